@@ -1,0 +1,7 @@
+package com.qualavan.fasol_b2b_app_android.model.data_models
+
+/**
+ * Уведомление
+ *
+ */
+interface NotificationItem

@@ -1,0 +1,22 @@
+package com.qualavan.fasol_b2b_app_android.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Size
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.qualavan.fasol_b2b_app_android.R
+
+fun String.generateBarcode(context: Context): Bitmap {
+    val windowSize: Size = getDisplaySize(context.getWindowManager())
+    // Exactly 13 characters selects EAN-13; any other length is encoded as ITF.
+    val barcodeFormat = if (length == 13) BarcodeFormat.EAN_13 else BarcodeFormat.ITF
+    // Width is the window width minus the 40dp margin, height is a tenth of the window, e.g.
+    // 1080x1920 gives a 192px-high barcode.
+    return BarcodeEncoder().encodeBitmap(
+        this,
+        barcodeFormat,
+        (windowSize.width - context.getDpDimen(R.dimen.dimen_40)).toInt(),
+        (windowSize.height * 0.1).toInt()
+    )
+}

@@ -1,0 +1,82 @@
+package com.qualavan.fasol_b2b_app_android.view.ui.news.adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.squareup.picasso.Picasso
+import com.qualavan.fasol_b2b_app_android.R
+import kotlinx.android.synthetic.main.item_news_header.view.*
+
+class NewsHeaderAdapter(val context: Context, val selectedStock: (id: String) -> Unit) :
+    RecyclerView.Adapter<NewsHeaderAdapter.NewsHeaderViewHolder>() {
+
+    private val data: ArrayList<String> = arrayListOf()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsHeaderViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_news_header, parent, false)
+        return NewsHeaderViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    // Only called when data is non-empty, so first(), last() and the middle index exist.
+    override fun onBindViewHolder(holder: NewsHeaderViewHolder, position: Int) {
+
+        with(holder.itemView) {
+            Picasso.get()
+                .load(
+                    when (position) {
+                        0 -> {
+                            data.last()
+                        }
+                        1 -> {
+                            data.first()
+                        }
+                        else -> {
+                            data[data.size / 2]
+                        }
+                    }
+                )
+                .fit().centerCrop().into(previousNewsHeaderImage)
+
+            Picasso.get().load(data[position]).fit().centerCrop().into(itemNewsHeaderImage)
+
+            Picasso.get()
+                .load(
+                    when (position) {
+                        1 -> {
+                            data.last()
+                        }
+                        2 -> {
+                            data.first()
+                        }
+                        else -> {
+                            data[data.size / 2]
+                        }
+                    }
+                )
+                .fit().centerCrop().into(nextNewsHeaderImage)
+
+            setOnClickListener { selectedStock(data[position]) }
+
+        }
+
+    }
+
+    // Replaces the whole list and redraws every page.
+    fun setItems(newData: List<String>) {
+        data.clear()
+        data.addAll(newData)
+
+        notifyDataSetChanged()
+    }
+
+    inner class NewsHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+}
