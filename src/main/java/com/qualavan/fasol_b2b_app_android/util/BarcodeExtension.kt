@@ -8,7 +8,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.qualavan.fasol_b2b_app_android.R
 
 fun String.generateBarcode(context: Context): Bitmap {
-    val windowSize: Size = getDisplaySize(context.getWindowManager())
+    val windowSize: Size = context.windowManager.getDisplaySize()
     // Exactly 13 characters selects EAN-13; any other length is encoded as ITF.
     val barcodeFormat = if (length == 13) BarcodeFormat.EAN_13 else BarcodeFormat.ITF
     // Width is the window width minus the 40dp margin, height is a tenth of the window, e.g.

@@ -21,11 +21,11 @@ class BannersRepositoryImpl(private val bannerApi: BannerApi, private val banner
                 if (isSuccessful) {
                     // A successful response with an empty body throws here and is reported as Fail
                     // by the catch.
-                    val model = toBannerItemModel(body()!!)
+                    val model = body()!!.toBannerItemModel()
                     // Old rows for the category are deleted before inserting, so banners the
                     // server dropped disappear from the cache.
                     bannersDao.deleteBanners(category)
-                    bannersDao.insertBanners(*model.toTypedArray())
+                    bannersDao.insertBanners(model.toTypedArray())
                     Resource.Success(model)
                 } else {
                     // On an HTTP error the cache is left untouched, so loadBanners keeps showing

@@ -73,21 +73,21 @@ internal class UserInfoRepositoryImpl(
                         // latest server list. An empty body leaves the table empty. A throw
                         // between the two calls leaves it empty and reports Fail.
                         contractsDao.deleteAllContracts()
-                        contractsDao.insertContracts(*body.toTypedArray())
+                        contractsDao.insertContracts(body.toTypedArray())
                         Resource.Success(body)
                     }
                 }.getOrElse { Resource.Fail(it) }
             )
         }
 
-    override fun loadContracts(): Flow<List<ContractInfoModel>?> = contractsDao.getContacts()
+    override fun loadContracts(): Flow<List<ContractInfoModel>> = contractsDao.getContacts()
 
     override suspend fun getCashBackInfo(): Flow<Resource<CashbackModel>> = flow {
 
         val resource = try {
             // The card holder id is read from preferences on each call. Passing false sends the
             // model without withType applied.
-            val contentModel = getContent(UserPreference.cardHolderId, false)
+            val contentModel = getContent(UserPreference.getCardHolderId(), false)
             val response = cashBackApi.getCashback(2196, contentModel)
             if (response.isSuccessful) Resource.Success(response.body()!!) else Resource.Fail(
                 Throwable(HttpException(response))
@@ -123,9 +123,9 @@ internal class UserInfoRepositoryImpl(
                 "${calendar.get(Calendar.YEAR)}"
 
         val model = ContentModel(
-            dateTo = to,
-            dateFrom = from,
-            customerNumber = customerNumber
+            toDate = to,
+            fromDate = from,
+            cardholderId = customerNumber
         )
 
         // withType is applied only for redemption requests.

@@ -8,8 +8,8 @@ import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
  */
 data class VerificationModel(
     val smsCode: String,
-    val login: String = UserPreference.getUserCardNumber(),
+    val login: String = UserPreference.userCardNumber,
     val device: String = "android",
-    val fbToken: String = UserPreference.getFirebaseToken(),
+    val fbToken: String = UserPreference.firebaseToken,
     val lastTimezone: String = getTimezone().toString()
 )

@@ -67,7 +67,7 @@ class FasolMessagingService : FirebaseMessagingService() {
                 deepLinkType = notification.data["deepLinkType"],
                 deepLink = notification.data["deepLink"],
                 deepLinkParam = notification.data["deepLinkParam"],
-                date = dateFormatFirebase.parse(
+                publishDate = dateFormatFirebase.parse(
                     notification.data["date"]?.replace(
                         "Z",
                         getTimezone()

@@ -88,7 +88,7 @@ object ApiFactory {
 
     private fun loggingInterceptor(): HttpLoggingInterceptor {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return interceptor
     }
 
@@ -116,12 +116,18 @@ object ApiFactory {
         .build()
 
     /**
+     * The backend's address: the system property fasol.api.url when it is set (the stand-in
+     * backend on loopback, for tests and the start command), else the production one.
+     */
+    private val baseUrl get() = System.getProperty("fasol.api.url") ?: "https://api.b2b-portal.example/"
+
+    /**
      * Lazy so the interceptor above can reference retrofit before it is built.
      */
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .client(apiClient)
-            .baseUrl("https://api.b2b-portal.example/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -84,11 +84,22 @@ fun getErrorText(typeError: NetworkError): Int {
     }
 }
 
-fun logThrowableCrashlitics(t: Throwable, tagRequest: String, attrs: List<Pair<String, String>>) {
-    FirebaseCrashlytics.crash.recordException(t)
+fun logThrowableCrashlitics(throwable: Throwable, methodAddress: String, params: List<Pair<String, String>>) {
+    FirebaseCrashlytics.crash.recordException(throwable)
     // Keys are named user_name and user_email but hold the card number and phone.
     FirebaseCrashlytics.crash.setCustomKey("user_name", UserPreference.userCardNumber)
     FirebaseCrashlytics.crash.setCustomKey("user_email", UserPreference.userPhone)
-    // attrs print through Pair's toString, e.g. [(id, 5)].
-    FirebaseCrashlytics.crash.log("${t.message}: $tagRequest; $attrs")
+    // params print through Pair's toString, e.g. [(id, 5)].
+    FirebaseCrashlytics.crash.log("${throwable.message}: $methodAddress; $params")
 }
+
+// The extension forms some callers use; on the JVM they need names of their own.
+@JvmName("parseErrorOf")
+fun Throwable.parseError(): NetworkError = parseError(this)
+
+@JvmName("getErrorTextOf")
+fun NetworkError.getErrorText(): Int = getErrorText(this)
+
+@JvmName("logThrowableCrashliticsOf")
+fun Throwable.logThrowableCrashlitics(methodAddress: String, params: List<Pair<String, String>>) =
+    logThrowableCrashlitics(this, methodAddress, params)

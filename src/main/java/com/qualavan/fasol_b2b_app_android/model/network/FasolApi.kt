@@ -44,20 +44,20 @@ interface FasolApi {
      * signIn returns no tokens; tokens only come back from checkSmsCode after the SMS step.
      */
     @POST("api/v1$SIGN_IN_TAG")
-    fun signIn(@Body userData: LoginModel?): Single<Unit?>?
+    fun signIn(@Body userData: LoginModel): Single<Unit>
 
     @POST("api/v1$SIGN_IN_WITH_REFERSH_TAG")
-    fun signInWithRefresh(@Body refreshToken: RefreshToken?): Single<TokenModel?>?
+    fun signInWithRefresh(@Body refreshToken: RefreshToken): Single<TokenModel>
 
     @POST("api/v1$CHECK_SMS_CODE_TAG")
-    fun checkSmsCode(@Body verify: VerificationModel?): Single<TokenModel?>?
+    fun checkSmsCode(@Body verify: VerificationModel): Single<TokenModel>
 
     @POST("api/v1$SIGN_IN_WITH_REFERSH_TAG")
-    fun refreshTokens(@Body refreshToken: RefreshToken?): Call<TokenModel?>?
+    fun refreshTokens(@Body refreshToken: RefreshToken): Call<TokenModel>
 
     @POST("/api/v1/users/refresh-fb-token")
-    fun refreshFirebaseToken(@Body firebaseToken: FirebaseToken?): Completable?
+    fun refreshFirebaseToken(@Body firebaseToken: FirebaseToken): Completable
 
     @DELETE("/api/v1/users/fb-token")
-    fun deleteFirebaseToken(): Completable?
+    fun deleteFirebaseToken(): Completable
 }

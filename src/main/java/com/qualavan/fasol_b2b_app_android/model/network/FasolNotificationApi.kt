@@ -30,9 +30,6 @@ interface FasolNotificationApi {
         @Path(value = "id") id: String,
     ): Completable
 
-    /**
-     * The body may be null, so callers must handle an empty count.
-     */
     @GET("/api/v1/notification-messages/count")
-    fun getNotificationCount(): Single<NotificationCount?>
+    fun getNotificationCount(): Single<NotificationCount>
 }

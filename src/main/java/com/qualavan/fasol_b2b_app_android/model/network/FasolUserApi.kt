@@ -24,7 +24,7 @@ import retrofit2.http.Query
 interface FasolUserApi {
 
     @GET("api/v1$GET_CONTRACTS_TAG")
-    fun getContracts(): Single<ContractsDataModel?>?
+    fun getContracts(): Single<ContractsDataModel>
 
     @GET("api/v1$GET_OBLIGATIONS_TAG")
     fun getObligations(
@@ -32,13 +32,13 @@ interface FasolUserApi {
         @Query("month") month: Int,
         @Query("contractNumber") contractNumber: String,
         @Query("contractId") contractId: String
-    ): Single<ObligationsDataModel?>?
+    ): Single<ObligationsDataModel>
 
     @GET("api/v1$GET_USER_STORE_TAG")
-    fun getMyStore(): Single<StoresDataModel?>?
+    fun getMyStore(): Single<StoresDataModel>
 
     @GET("api/v1$GET_USER_INFO_TAG")
-    fun getUserInfo(): Single<UserModel?>?
+    fun getUserInfo(): Single<UserModel>
 
     @GET("api/v1$GET_PRODUCT_TAG")
     fun getProduct(
@@ -55,19 +55,19 @@ interface FasolUserApi {
         @Query("latitude") lat: Double,
         @Query("longtitude") longitude: Double,
         @Query("searchRadius") radius: Long
-    ): Single<NearProductPtore?>?
+    ): Single<NearProductPtore>
 
     @GET("api/v1$GET_DISTRICT_STORES_TAG")
-    fun getDistrictStores(): Single<StoresDataModel?>?
+    fun getDistrictStores(): Single<StoresDataModel>
 
     @GET("api/v1$GET_PRODUCT_IMAGE_TAG")
     fun getProductImages(
         @Path("ean") code: String,
         @Query("storeNumber") storeNumber: String
-    ): Single<ProductImageData?>?
+    ): Single<ProductImageData>
 
     @GET("api/v1/credit-card")
-    fun getCreditCardInfo(): Single<CreditCardModel?>?
+    fun getCreditCardInfo(): Single<CreditCardModel>
 
     @GET("/api/v1/inspections")
     fun getMuChecks(

@@ -35,35 +35,35 @@ interface Repository {
      * Takes no argument, so the stored refresh token is read internally; success carries no data,
      * only that the tokens were replaced.
      */
-    fun signInWithRefresh(): Single<Unit?>?
-    fun login(userData: LoginModel?): Single<Unit?>?
-    fun checkSmsCode(data: VerificationModel?): Single<Unit?>?
+    fun signInWithRefresh(): Single<Unit>
+    fun login(userData: LoginModel): Single<Unit>
+    fun checkSmsCode(data: VerificationModel): Single<Unit>
     @Throws(IOException::class)
     fun refreshTokens(): TokenModel?
-    fun getVouchers(): Single<VoucherResponseModel?>?
+    fun getVouchers(): Single<VoucherResponseModel>
     fun getAllNotification(offset: Int,
                            limit: Int
-    ): Single<NotificationDataModel?>?
-    fun getContracts(): Single<ContractsDataModel?>?
+    ): Single<NotificationDataModel>
+    fun getContracts(): Single<ContractsDataModel>
     fun getObligations(
         year: Int,
         month: Int,
         contractNumber: String,
         contractId: String
-    ): Single<ObligationsDataModel?>?
-    fun getNearStore(lat: Double, longtitude: Double): Single<List<StoreModel>?>?
+    ): Single<ObligationsDataModel>
+    fun getNearStore(lat: Double, longtitude: Double): Single<List<StoreModel>>
     fun getDiscounts(offset: Int,
                      limit: Int,
                      timezone: String
-    ): Single<NewsDataModel?>?
-    fun getFirstBanners(): Single<BannersModel?>?
-    fun getChargeCashbackInfo(customerNumber: String): Single<CashbackModel>?
-    fun getWithdrawCashbackInfo(customerNumber: String): Single<CashbackModel>?
-    fun getProductImages(code: String): Single<String>?
-    fun refreshFirebaseToken(firebaseToken: FirebaseToken?): Completable?
-    fun getDistrictStore(): Single<UserStoresModel?>?
-    fun deleteFirebaseToken(): Completable?
-    fun deleteNotification(id: String): Completable?
+    ): Single<NewsDataModel>
+    fun getFirstBanners(): Single<BannersModel>
+    fun getChargeCashbackInfo(customerNumber: String): Single<CashbackModel>
+    fun getWithdrawCashbackInfo(customerNumber: String): Single<CashbackModel>
+    fun getProductImages(code: String): Single<String?>
+    fun refreshFirebaseToken(firebaseToken: FirebaseToken): Completable
+    fun getDistrictStore(): Single<UserStoresModel>
+    fun deleteFirebaseToken(): Completable
+    fun deleteNotification(id: String): Completable
     fun getAdList(): List<AdModel>
     /**
      * interval is a Double, unlike the Long millisecond timestamp below; the two must use matching
@@ -77,14 +77,14 @@ interface Repository {
     /**
      * type picks the banner group, sent as-is to the source.
      */
-    fun getBanners(type : String): Single<BannersModel?>?
-    fun getUserInfo(): Single<UserModel?>?
-    fun getUserStore(): Single<UserStoresModel?>?
-    fun getCreditCardInfo(): Single<CreditCardModel?>?
-    fun getProduct(code: String): Single<ProductData?>?
-    fun getNotificationCount(): Single<NotificationCount?>?
-    fun getNews(offset: Int, limit: Int, timezone: String): Single<NewsDataModel?>?
-    fun getNewsById(id: String): Single<News?>?
-    fun getMyChecksInfo(franchaisIds: List<String>): Single<List<MyChecksModel>?>?
+    fun getBanners(type : String): Single<BannersModel>
+    fun getUserInfo(): Single<UserModel>
+    fun getUserStore(): Single<UserStoresModel>
+    fun getCreditCardInfo(): Single<CreditCardModel>
+    fun getProduct(code: String): Single<ProductData?>
+    fun getNotificationCount(): Single<NotificationCount>
+    fun getNews(offset: Int, limit: Int, timezone: String): Single<NewsDataModel>
+    fun getNewsById(id: String): Single<News>
+    fun getMyChecksInfo(franchaisIds: List<String>): Single<List<MyChecksModel>>
     fun sendFactOfUse()
 }

@@ -97,7 +97,7 @@ class RepositoryImpl : Repository {
             .subscribeOn(Schedulers.io())
 
     override fun getProduct(code: String) =
-        userApi.getProduct(categoryPimCode = code, number = UserPreference.storeNumber.toString())
+        userApi.getProduct(code = code, storeNumber = UserPreference.storeNumber.toString())
             .map {
                 it.data
             }
@@ -105,7 +105,7 @@ class RepositoryImpl : Repository {
             .subscribeOn(Schedulers.io())
 
     override fun getProductImages(code: String) =
-        userApi.getProductImages(categoryPimCode = code, number = UserPreference.storeNumber.toString())
+        userApi.getProductImages(code = code, storeNumber = UserPreference.storeNumber.toString())
             .map {
                 // Only the first image is returned.
                 it.data?.images?.get(0)
@@ -123,7 +123,7 @@ class RepositoryImpl : Repository {
 
     override fun getNearStore(lat: Double, lng: Double) =
         userApi
-            .getNearStores(lat = lat, lng = lng,distance = 30000)
+            .getNearStores(lat = lat, longitude = lng, radius = 30000)
             .map { stores ->
                 stores.map()
             }
@@ -141,10 +141,10 @@ class RepositoryImpl : Repository {
     override fun getObligations(year: Int, month: Int, contractNumber: String, contractId: String) =
         userApi
             .getObligations(
-                gfYear = year,
-                gfMonth = month,
-                gsContrNumber = contractNumber,
-                giContr = contractId
+                year = year,
+                month = month,
+                contractNumber = contractNumber,
+                contractId = contractId
             )
             .map {
                 it
@@ -159,13 +159,13 @@ class RepositoryImpl : Repository {
     ) = newsApi.getNews(
         offset = offset,
         limit = limit,
-        zone = timezone
+        timezone = timezone
     )
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 
     override fun getNewsById(id: String) =
-        newsApi.getNewsById(newsId = id)
+        newsApi.getNewsById(id = id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
 
@@ -175,7 +175,7 @@ class RepositoryImpl : Repository {
         timezone: String
     ) =
         newsApi.getDiscounts(
-            discounts = true,
+            isPromotion = true,
             offset = offset,
             limit = limit,
             timezone = timezone
@@ -197,7 +197,7 @@ class RepositoryImpl : Repository {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 
-    override fun deleteNotification(id: String) = notificationApi.deleteNotification(notificationId = id)
+    override fun deleteNotification(id: String) = notificationApi.deleteNotification(id = id)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 

@@ -34,12 +34,12 @@ class CashbackPresenter : MvpPresenter<CashbackView>() {
         { chargeInfo, withdrawInfo ->
             viewState.hideProgress()
 
-            // Takes only the first Ops entry of each response; an empty Ops list or a null ArrHist
+            // Takes only the first ops entry of each response; an empty ops list or a null arrHist
             // throws inside the zipper and reaches the error branch.
             CashbackUiModel(
-                (chargeInfo.Ops[0] as OpsData).data.Arr,
-                (chargeInfo.Ops[0] as OpsData).data.ArrHist!!,
-                (withdrawInfo.Ops[0] as OpsData).data.Arr
+                (chargeInfo.ops[0] as OpsData).data.arr,
+                (chargeInfo.ops[0] as OpsData).data.arrHist!!,
+                (withdrawInfo.ops[0] as OpsData).data.arr
             )
         }
             .subscribe({ cashbackUiModel ->

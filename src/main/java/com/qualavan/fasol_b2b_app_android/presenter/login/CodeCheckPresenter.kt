@@ -71,7 +71,7 @@ class CodeCheckPresenter : MvpPresenter<CodeCheckView>() {
     fun resendCode() {
         viewState.showProgress()
         viewState.hideFloodWaitMessage()
-        disposable = repository.login(LoginModel(UserPreference.getUserCardNumber(), UserPreference.getUserPhone()))
+        disposable = repository.login(LoginModel(UserPreference.userCardNumber, UserPreference.userPhone))
             .subscribe({
                 viewState.hideProgress()
                 disposable?.dispose()

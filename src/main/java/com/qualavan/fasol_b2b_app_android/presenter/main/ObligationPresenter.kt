@@ -14,6 +14,18 @@ class ObligationPresenter : MvpPresenter<ObligationView>() {
     
     private val repository = RepositoryImpl()
     
+    /**
+     * The card's barcode is shown, and kept for addToGPay; without a card its section is hidden.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        disposables.add(repository.getCreditCardInfo().subscribe({
+            UserPreference.creditCardNumber = it.barcode
+            viewState.fillCreditCard(it.barcode)
+        }, {
+            viewState.hideCreditCardSection()
+        }))
+    }
     
     /**
      * A null manager makes this a no-op. The card number is read from UserPreference at call time,

@@ -1,6 +1,7 @@
 package com.qualavan.fasol_b2b_app_android.presenter.main
 
 import com.arellomobile.mvp.viewstate.MvpViewState
+import com.qualavan.fasol_b2b_app_android.util.hasNotView
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.qualavan.fasol_b2b_app_android.model.data_models.StoreModel

@@ -48,6 +48,7 @@ class NewsListPresenter : MvpPresenter<NewsListView>() {
                     NetworkError.SERVER,
                     NetworkError.UNKNOWN_ERROR ->
                         logThrowableCrashlitics(it, "/api/v1/news/{id}", emptyList())
+                    else -> {}
                 }
                 // The progress indicator is hidden before the message so it does not stay up after
                 // a failure.
@@ -77,6 +78,7 @@ class NewsListPresenter : MvpPresenter<NewsListView>() {
                         NetworkError.SERVER,
                         NetworkError.UNKNOWN_ERROR ->
                             logThrowableCrashlitics(it, "api/v1/news/files", emptyList())
+                        else -> {}
                     }
                     viewState.showMessage(getErrorText(parseError(it)))
                 })

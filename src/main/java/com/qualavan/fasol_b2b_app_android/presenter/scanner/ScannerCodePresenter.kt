@@ -26,7 +26,7 @@ class ScannerCodePresenter : MvpPresenter<ScannerCodeView>() {
 	fun getProductInfo(code: String) {
 		// Progress is hidden by whichever of the two parallel requests finishes.
 		viewState.showProgress()
-		disposables.add(repository.getProduct(barcode = code)
+		disposables.add(repository.getProduct(code = code)
 				.subscribe({ data ->
 					viewState.fillProductInfo(data)
 					viewState.hideProgress()
@@ -62,7 +62,7 @@ class ScannerCodePresenter : MvpPresenter<ScannerCodeView>() {
 		getProductImage(code)
 	}
 	private fun getProductImage(code: String) {
-		disposables.add(repository.getProductImages(barcode = code)
+		disposables.add(repository.getProductImages(code = code)
 				.subscribe({
 					viewState.fillProductImage(url = it)
 					viewState.hideProgress()

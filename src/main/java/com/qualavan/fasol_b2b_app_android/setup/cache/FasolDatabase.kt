@@ -3,20 +3,20 @@ package com.qualavan.fasol_b2b_app_android.setup.cache
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
-import com.qualavan.fasol_b2b_app_android.data.main.cache.BannerDbItem
 import com.qualavan.fasol_b2b_app_android.data.main.cache.BannersDao
-import com.qualavan.fasol_b2b_app_android.data.main.cache.ContractDbItem
 import com.qualavan.fasol_b2b_app_android.data.main.cache.ContractsDao
 import com.qualavan.fasol_b2b_app_android.data.main.cache.UserInfoDao
-import com.qualavan.fasol_b2b_app_android.data.main.cache.UserInfoItem
+import com.qualavan.fasol_b2b_app_android.data.main.model.BannerItemModel
+import com.qualavan.fasol_b2b_app_android.data.main.model.ContractInfoModel
+import com.qualavan.fasol_b2b_app_android.data.main.model.UserInfoModel
 
 /**
  * Bump the version whenever any listed entity changes schema.
  */
 @Database(
-    entities = [UserInfoItem::class,
-               ContractDbItem::class,
-               BannerDbItem::class],
+    entities = [UserInfoModel::class,
+               ContractInfoModel::class,
+               BannerItemModel::class],
     version = 3
 )
 abstract class FasolDatabase: RoomDatabase() {

@@ -4,7 +4,8 @@ import com.qualavan.fasol_b2b_app_android.data.main.RocketRepository
 import com.qualavan.fasol_b2b_app_android.data.main.RocketRepositoryImpl
 import com.qualavan.fasol_b2b_app_android.data.main.network.RocketApi
 import com.qualavan.fasol_b2b_app_android.view.ui.rocket.RocketCredsViewModel
-import org.koin.androidx.experimental.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.instance.newInstance
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -13,5 +14,5 @@ val rocketModule = module {
     // rather than caching one.
     factory { get<Retrofit>().create(RocketApi::class.java) }
     factory<RocketRepository> { RocketRepositoryImpl(get()) }
-    viewModel<RocketCredsViewModel>()
+    viewModel { newInstance(RocketCredsViewModel::class, it) }
 }

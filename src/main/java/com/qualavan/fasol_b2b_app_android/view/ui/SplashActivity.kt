@@ -52,7 +52,8 @@ class SplashActivity : AppCompatActivity() {
             }, { t ->
                 t.printStackTrace()
 
-                when (val error = parseError(t)) {
+                val error = parseError(t)
+                when (error) {
                     // Only syntax, unknown and server errors reach Crashlytics; connection and
                     // other expected failures do not.
                     NetworkError.SYNTAX_ERROR,

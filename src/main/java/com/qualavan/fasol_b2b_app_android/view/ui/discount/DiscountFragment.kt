@@ -59,7 +59,7 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
         reportEventYandexMetrica()
         // The first page starts at offset 0; loading begins before initUI, so the adapter must be
         // assigned before any result callback reaches it.
-        presenter.getDiscounts(0, 20, showProgress = true)
+        presenter.getDiscounts(0, 20, isLoader = true)
         initUI()
     }
 
@@ -76,7 +76,7 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // A refresh reloads from offset 0; showSwipeRefresh clears the adapter so the first
             // page is not appended to old rows.
-            presenter.getDiscounts(0, 20, isRefresh = true)
+            presenter.getDiscounts(0, 20, isSwipe = true)
         }
 
         discountsAdapter = NewsAdapter(requireContext()) { id, action ->
@@ -149,5 +149,5 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
     /**
      * The offset equals the rows already shown, e.g. 40 after two pages of 20.
      */
-    internal fun getDiscounts() = presenter.getDiscounts(discountsAdapter.itemCount, 20, showProgress = true)
+    internal fun getDiscounts() = presenter.getDiscounts(discountsAdapter.itemCount, 20, isLoader = true)
 }

@@ -81,16 +81,16 @@ class StoresFragment: MvpAppCompatFragment(), StoresView {
 
             // Tapping the user's own store copies its default store number and the address
             // currently shown, which is empty until fillDefaultStore has run.
-            UserPreference.setStoreNumber(UserPreference.getUserDefaultStore())
+            UserPreference.storeNumber = UserPreference.userDefaultStore
 
-            UserPreference.setStoreAddress(requireView().findViewById<TextView>(R.id.userStoreAddress).text.toString())
+            UserPreference.storeAddress = requireView().findViewById<TextView>(R.id.userStoreAddress).text.toString()
         }
 
         storesAdapter = StoreAdapter(requireContext()) { storeId: Int, storeAddress: String ->
 
-            UserPreference.setStoreNumber(storeId)
+            UserPreference.storeNumber = storeId
 
-            UserPreference.setStoreAddress(storeAddress)
+            UserPreference.storeAddress = storeAddress
         }
 
         val storesList: RecyclerView = requireView().findViewById(R.id.listStores)

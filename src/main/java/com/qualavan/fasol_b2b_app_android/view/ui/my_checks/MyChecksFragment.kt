@@ -146,7 +146,7 @@ class MyChecksFragment : MvpAppCompatFragment(), ChecksView {
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                     // Stored before filtering so the drop-down highlights the chosen row the next
                     // time it opens.
-                    selectedItem = position
+                    this@MyChecksFragment.selectedItem = position
                     presenter.filter(position)
                 }
 

@@ -17,7 +17,7 @@ class MyChecksItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun initData(data: MyChecksInfoItemModel, code: String) {
         // The date goes through the shared day-month-year formatter; the name field shows the
         // check code, not a value from the item.
-        dateTextView.text = formatDateWithDayMonthYear(data.date)
+        dateTextView.text = data.date.formatDateWithDayMonthYear()
         nameTextView.text = code
     }
 }

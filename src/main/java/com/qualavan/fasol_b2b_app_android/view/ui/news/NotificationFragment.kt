@@ -64,8 +64,8 @@ class NotificationFragment : MvpAppCompatFragment(), NotificationView {
 
         // The counter is reset before it is read back, so the activity badge always receives 0
         // here.
-        UserPreference.setNotificationCount(0)
-        takeMainActivity().updateNotificationCount(UserPreference.getNotificationCount())
+        UserPreference.notificationCount = 0
+        takeMainActivity().updateNotificationCount(UserPreference.notificationCount)
         takeMainActivity().disableNotification()
         observeReceiver()
     }
@@ -126,7 +126,7 @@ class NotificationFragment : MvpAppCompatFragment(), NotificationView {
             // Matched before the plain "news" branch so that a non-empty param opens that specific
             // item; a null param also passes the != "" check and the !! then throws.
             deepLinkType == "app" && deepLink == "news" && deepLinkParam != "" -> {
-                UserPreference.setNewsSelectedId(deepLinkParam!!)
+                UserPreference.newsSelectedId = deepLinkParam!!
                 findNavController().navigate(
                     R.id.action_notificationFragment_to_newsFragment,
                     bundleOf("extra_news_id" to deepLinkParam)

@@ -53,13 +53,13 @@ class RocketCredsDialog : BottomSheetDialogFragment() {
             .setOnClickListener {
                 // This copies whatever text the view holds when tapped, not a stored value, so it
                 // always matches what the user sees.
-                copyToClipboard(requireContext(), CLIPBOARD_TAG, requireView().findViewById<TextView>(R.id.user_name).text)
+                requireContext().copyToClipboard(CLIPBOARD_TAG, requireView().findViewById<TextView>(R.id.user_name).text)
                 Toast.makeText(requireContext(), R.string.data_copied, Toast.LENGTH_SHORT).show()
             }
 
         view.findViewById<ImageView>(R.id.btn_copy_user_password)
             .setOnClickListener {
-                copyToClipboard(requireContext(), CLIPBOARD_TAG, requireView().findViewById<TextView>(R.id.user_password).text)
+                requireContext().copyToClipboard(CLIPBOARD_TAG, requireView().findViewById<TextView>(R.id.user_password).text)
                 Toast.makeText(requireContext(), R.string.data_copied, Toast.LENGTH_SHORT).show()
             }
     }

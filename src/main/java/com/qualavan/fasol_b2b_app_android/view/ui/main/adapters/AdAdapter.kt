@@ -50,7 +50,7 @@ class AdAdapter(
             val adImg = findViewById<ShapeableImageView>(R.id.adImage)
             // Banner images are fetched with the stored access token, so they load only while
             // UserPreference holds a valid one.
-            loadImage(adImg, data[position].url.asBannerUrl(), UserPreference.accessToken)
+            adImg.loadImage(data[position].url.asBannerUrl(), UserPreference.accessToken)
             val adTitle = findViewById<AppCompatTextView>(R.id.adTitle)
             adTitle.text = data[position].title
             // Reads data[position] when tapped, not when bound, so the item opened is whatever

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qualavan.fasol_b2b_app_android.R
 import com.qualavan.fasol_b2b_app_android.model.data_models.DebtMonthItemModel
-import com.qualavan.fasol_b2b_app_android.util.getMonth
+import com.qualavan.fasol_b2b_app_android.util.month
 import kotlin.math.roundToInt
 
 /**
@@ -48,7 +48,7 @@ class DebtInfoAdapter(private val items: List<DebtMonthItemModel>) :
 
 		fun initData(data: DebtMonthItemModel) {
 			// Месяц
-			monthTv.text = getMonth(data)
+			monthTv.text = data.month
 
 			// ППЗ
 			ppzTv.text = (data.debtSum?.toInt() ?: 0).toString()

@@ -18,7 +18,7 @@ internal class ObligationAdsItemSelectedFunction(
         "onAdsItemSelected",
         "onAdsItemSelected(Lcom/qualavan/fasol_b2b_app_android/data/main/model/BannerItemModel;)V",
         0
-    ), Function1<BannerItemModel, Unit> {
+    ), Function1<BannerItemModel, Any?> {
 
     private val fragment: ObligationFragment = fragment
 

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
  */
 class NewsAdapter(
     val context: Context,
-    val selectedNews: (id: String, pos: Int) -> Unit
+    val selectedNews: (id: String?, pos: Int) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

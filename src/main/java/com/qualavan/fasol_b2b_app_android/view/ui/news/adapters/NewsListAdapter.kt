@@ -81,7 +81,7 @@ class NewsListAdapter(
             val model = data[position] as NewsHeader
             // A fresh TagAdapter is made on every header bind, so the field always holds the one
             // attached to the most recently bound header.
-            tagAdapter = TagAdapter(context, itemClickListener = {})
+            tagAdapter = TagAdapter(context, selectedTag = {})
 
             // The date is formatted back to a string and reparsed with the same pattern, which
             // drops milliseconds before it is shown as dd.MM.yyyy.

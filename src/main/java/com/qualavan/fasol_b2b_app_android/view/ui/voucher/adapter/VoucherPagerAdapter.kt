@@ -12,7 +12,7 @@ import com.qualavan.fasol_b2b_app_android.model.data_models.VoucherItemModel
 import com.qualavan.fasol_b2b_app_android.presenter.voucher.VoucherPresenter
 import com.qualavan.fasol_b2b_app_android.util.getDisplaySize
 import com.qualavan.fasol_b2b_app_android.util.getDpDimen
-import com.qualavan.fasol_b2b_app_android.util.getWindowManager
+import com.qualavan.fasol_b2b_app_android.util.windowManager
 import com.qualavan.fasol_b2b_app_android.util.loadImage
 
 /**
@@ -32,19 +32,17 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VoucherItemHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.voucher_item_layout, parent, false) as ConstraintLayout
-        val width = getDisplaySize(getWindowManager(parent.context)).width
+        val width = parent.context.windowManager.getDisplaySize().width
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         // viewType equals the position, so the first card gets the wider start margin and the last
         // card gets the wider end margin. A single card takes only the first-card branch.
         if (viewType == 0) {
             (layoutParams as RecyclerView.LayoutParams).marginStart =
-                getDpDimen(
-                    view,
+                view.getDpDimen(
                     R.dimen.small_medium_margin
                 ).toInt()
             (layoutParams as RecyclerView.LayoutParams).marginEnd =
-                getDpDimen(
-                    view,
+                view.getDpDimen(
                     R.dimen.dimen_6
                 ).toInt()
             view.layoutParams = layoutParams as RecyclerView.LayoutParams
@@ -52,24 +50,20 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
             // Compared with the list size at the moment the holder is created.
             if (viewType == vouchers.size - 1) {
                 (layoutParams as RecyclerView.LayoutParams).marginEnd =
-                    getDpDimen(
-                        view,
+                    view.getDpDimen(
                         R.dimen.small_medium_margin
                     ).toInt()
                 (layoutParams as RecyclerView.LayoutParams).marginStart =
-                    getDpDimen(view,
-                        R.dimen.dimen_6
+                    view.getDpDimen(R.dimen.dimen_6
                     ).toInt()
                 view.layoutParams = layoutParams as RecyclerView.LayoutParams
             } else {
                 (layoutParams as RecyclerView.LayoutParams).marginEnd =
-                    getDpDimen(
-                        view,
+                    view.getDpDimen(
                         R.dimen.dimen_6
                     ).toInt()
                 (layoutParams as RecyclerView.LayoutParams).marginStart =
-                    getDpDimen(view,
-                        R.dimen.dimen_6
+                    view.getDpDimen(R.dimen.dimen_6
                     ).toInt()
                 view.layoutParams = layoutParams as RecyclerView.LayoutParams
             }
@@ -87,11 +81,11 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
     private fun getItemWight(view: View, position: Int, displaySize: Int): Int {
             val itemWight =
             if (position == 0 || (position == vouchers.size - 1)) {
-               getDpDimen(view, R.dimen.dimen_6).toInt()
-                    .plus(getDpDimen(view.context, R.dimen.small_medium_margin).toInt())
-                    .plus(getDpDimen(view.context, R.dimen.dimen_15).toInt())
+               view.getDpDimen(R.dimen.dimen_6).toInt()
+                    .plus(view.context.getDpDimen(R.dimen.small_medium_margin).toInt())
+                    .plus(view.context.getDpDimen(R.dimen.dimen_15).toInt())
             } else {
-                getDpDimen(view, R.dimen.dimen_48).toInt()
+                view.getDpDimen(R.dimen.dimen_48).toInt()
             }
         return displaySize - itemWight
     }
@@ -119,7 +113,7 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
                 visibility = View.VISIBLE
                 // Only the first 13 characters of the barcode are used. A shorter barcode is
                 // passed unchanged.
-                loadImage(this,
+                loadImage(
                     "https://labels.example/?bcid=databarexpandedstacked&text=(255)" +
                             "${data.barcode.take(13)}&scaleX=4&scaleY=5&segments=8" +
                             "&alttext=(255)${data.barcode.take(13)}&backgroundcolor=FFFFFF" +

@@ -1,0 +1,15 @@
+package com.qualavan.fasol_b2b_app_android.presenter.login
+
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
+
+/**
+ * Supplies the view state that buffers LoginView commands while no view is attached.
+ */
+class `LoginPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return `LoginView$$State`()
+    }
+
+}
