@@ -2,33 +2,61 @@ package com.qualavan.fasol_b2b_app_android
 
 import android.os.Looper
 import com.google.android.material.textfield.TextInputEditText
+import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
+import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.view.ui.SplashActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.login.AuthorizationActivity
+import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class AutoSignInTest {
+class AutoSignInTest : AppTest() {
+
+    private fun splashOpens(): String {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return waitForStartedActivity(splash).component!!.className
+    }
 
     @Test
     fun withoutSessionOrBackendSplashOpensLogin() {
-        // A loopback port nobody listens on: the refresh request is refused.
-        val port = ServerSocket(0).use { it.localPort }
-        System.setProperty("fasol.api.url", "http://127.0.0.1:$port/")
-
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val started = waitForStartedActivity(splash)
-        assertEquals(AuthorizationActivity::class.java.name, started.component!!.className)
-
-        val login = Robolectric.buildActivity(AuthorizationActivity::class.java, started).setup().get()
+        TestBackend.whileDown {
+            val started = splashOpens()
+            assertEquals(AuthorizationActivity::class.java.name, started)
+        }
+        val login = Robolectric.buildActivity(AuthorizationActivity::class.java).setup().get()
         assertNotNull(login.findViewById<TextInputEditText>(R.id.userPhoneEnter))
+    }
+
+    @Test
+    fun savedSessionOpensMainScreenWithFreshTokens() {
+        signIn()
+        val oldRefreshToken = UserPreference.refreshToken
+        assertEquals(MainActivity::class.java.name, splashOpens())
+        assertNotEquals(oldRefreshToken, UserPreference.refreshToken)
+    }
+
+    @Test
+    fun unknownRefreshTokenOpensLogin() {
+        UserPreference.userPhone = PHONE
+        UserPreference.refreshToken = "unknown"
+        assertEquals(AuthorizationActivity::class.java.name, splashOpens())
+    }
+
+    @Test
+    fun refusedRequestIsRetriedAfterOneRefresh() {
+        signIn()
+        backend.expireAccessTokens()
+        val before = backend.requests.size
+        var name: String? = null
+        RepositoryImpl().getUserInfo().subscribe({ name = it.name }, { throw it })
+        assertEquals("Ирина Петрова", waitFor { name })
+        val calls = backend.requests.drop(before).filter { it == "GET users/me" || it == "POST auth/refresh-token" }
+        assertEquals(listOf("GET users/me", "POST auth/refresh-token", "GET users/me"), calls)
     }
 }

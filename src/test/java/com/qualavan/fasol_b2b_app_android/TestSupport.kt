@@ -3,18 +3,87 @@ package com.qualavan.fasol_b2b_app_android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import backend.FasolBackend
+import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
- * Runs the main looper until the activity starts another one: network answers arrive on other
- * threads and are posted back to the main thread.
+ * The backend stand-in, one for the whole test run: the app builds its Retrofit once per process,
+ * so its address (the fasol.api.url setting) must stay the same.
  */
-fun waitForStartedActivity(activity: Activity, timeoutMillis: Long = 10_000): Intent {
+object TestBackend {
+    var backend: FasolBackend = FasolBackend.start().also { System.setProperty("fasol.api.url", it.url) }
+        private set
+
+    /** Runs the block while nothing answers at the backend's address. */
+    fun whileDown(block: () -> Unit) {
+        val port = backend.port
+        backend.stop()
+        try {
+            block()
+        } finally {
+            backend = FasolBackend.start(port)
+        }
+    }
+}
+
+/** Base of the app's tests: the stand-in backend is up, and Koin is stopped after each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val backend get() = TestBackend.backend
+
+    init {
+        TestBackend.backend
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Signs the stand-in's franchisee in over plain HTTP and keeps the session as the app does. */
+    fun signIn() {
+        post("api/v1/auth/login", """{"login":"$CARD","phone":"$PHONE"}""")
+        val tokens = post("api/v1/auth/verify-sms-code", """{"smsCode":"${backend.smsCode(CARD)}","login":"$CARD"}""")
+        UserPreference.userPhone = PHONE
+        UserPreference.userCardNumber = CARD
+        UserPreference.accessToken = Regex("\"accessToken\":\"([^\"]+)\"").find(tokens)!!.groupValues[1]
+        UserPreference.refreshToken = Regex("\"refreshToken\":\"([^\"]+)\"").find(tokens)!!.groupValues[1]
+    }
+
+    private fun post(path: String, json: String): String {
+        val connection = URL(backend.url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        return connection.inputStream.use { it.reader().readText() }
+    }
+
+    companion object {
+        const val PHONE = "79161234567"
+        const val CARD = "2775001234567890"
+    }
+}
+
+/**
+ * Runs the main looper until the condition holds: network answers arrive on other threads and
+ * are posted back to the main thread.
+ */
+fun <T : Any> waitFor(timeoutMillis: Long = 10_000, condition: () -> T?): T {
     val deadline = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(activity).nextStartedActivity?.let { return it }
+        condition()?.let { return it }
         Thread.sleep(20)
     }
-    throw AssertionError("no activity started")
+    throw AssertionError("timed out")
 }
+
+fun waitForStartedActivity(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivity }
