@@ -131,7 +131,7 @@ class FasolBackend private constructor(port: Int) {
         if (login != user.string("login") || phone != user.string("phone")) {
             return reply(exchange, 400, message("unknown phone or card"))
         }
-        // The SMS gateway sends at most three codes to a number in ten minutes.
+        // The SMS gateway sends at most three codes to a number in ten minutes, until one is used.
         val now = System.currentTimeMillis()
         val recent = codeRequests.getOrPut(login) { mutableListOf() }.apply { removeAll { now - it > 600_000 } }
         if (recent.size >= 3) return reply(exchange, 418, message("too many codes, wait"))
@@ -148,6 +148,7 @@ class FasolBackend private constructor(port: Int) {
             return reply(exchange, 400, message("wrong code"))
         }
         smsCodes.remove(login)
+        codeRequests.remove(login)
         reply(exchange, 200, issueTokens())
     }
 
