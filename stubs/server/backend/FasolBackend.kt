@@ -69,6 +69,12 @@ class FasolBackend private constructor(port: Int) {
     @Synchronized
     fun smsCode(login: String): String? = smsCodes[login]
 
+    /** Blocks or unblocks the franchisee's account: users/me answers 400 while it is blocked. */
+    @Synchronized
+    fun setUserBlocked(blocked: Boolean) {
+        if (blocked) user.addProperty("blocked", true) else user.remove("blocked")
+    }
+
     /** Forgets every access token, as their expiry would; the refresh tokens stay valid. */
     @Synchronized
     fun expireAccessTokens() = accessTokens.clear()
@@ -92,6 +98,7 @@ class FasolBackend private constructor(port: Int) {
 
         val segments = path.split('/')
         when {
+            path == "users/me" && user.has("blocked") -> reply(exchange, 400, message("account blocked"))
             path == "users/me" -> reply(exchange, 200, user.deepCopy().apply { remove("regions") })
             path == "users/rocketdata" -> reply(exchange, 200, seed["rocket"])
             path == "credit-card" -> reply(exchange, 200, seed["creditCard"])

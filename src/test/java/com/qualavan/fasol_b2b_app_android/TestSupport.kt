@@ -1,14 +1,17 @@
 package com.qualavan.fasol_b2b_app_android
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Intent
 import android.os.Looper
 import backend.FasolBackend
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,6 +43,13 @@ abstract class AppTest {
 
     init {
         TestBackend.backend
+    }
+
+    /** Robolectric reports no free memory, which the image cache is sized from; a device has some. */
+    @Before
+    fun giveMemory() {
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 512L shl 20 })
     }
 
     @After

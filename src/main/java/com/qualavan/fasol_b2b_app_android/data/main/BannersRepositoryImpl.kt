@@ -30,7 +30,7 @@ class BannersRepositoryImpl(private val bannerApi: BannerApi, private val banner
                 } else {
                     // On an HTTP error the cache is left untouched, so loadBanners keeps showing
                     // the previous banners.
-                    Resource.Fail(Throwable(HttpException(this)))
+                    Resource.Fail(HttpException(this))
                 }
             }
         } catch (ex: Throwable) {

@@ -16,7 +16,7 @@ class PopUpRepositoryImpl(private val popUpApi: PopUpApi) : PopUpRepository {
                 if (isSuccessful){
                     Resource.Success(body()!!)
                 } else {
-                    Resource.Fail(Throwable(HttpException(this)))
+                    Resource.Fail(HttpException(this))
                 }
             }
         } catch (ex: Throwable){

@@ -42,7 +42,7 @@ internal class UserInfoRepositoryImpl(
             runCatching {
                 val response = userInfoApi.getUserInfo()
                 if (!response.isSuccessful) {
-                    return@runCatching Resource.Fail(Throwable(HttpException(response)))
+                    return@runCatching Resource.Fail(HttpException(response))
                 } else {
                     // A successful response with a null body throws here, and getOrElse turns that
                     // into Resource.Fail. The model is stored before Success is emitted, so
@@ -66,7 +66,7 @@ internal class UserInfoRepositoryImpl(
                 runCatching {
                     val response = francheiseApi.getContracts()
                     if (!response.isSuccessful) {
-                        return@runCatching Resource.Fail(Throwable(HttpException(response)))
+                        return@runCatching Resource.Fail(HttpException(response))
                     } else {
                         val body = response.body()!!.toContractModel()
                         // Old rows are deleted before the insert, so the cache holds only the
@@ -90,7 +90,7 @@ internal class UserInfoRepositoryImpl(
             val contentModel = getContent(UserPreference.getCardHolderId(), false)
             val response = cashBackApi.getCashback(2196, contentModel)
             if (response.isSuccessful) Resource.Success(response.body()!!) else Resource.Fail(
-                Throwable(HttpException(response))
+                HttpException(response)
             )
         } catch (e: Throwable) {
             Resource.Fail(e)
@@ -139,7 +139,7 @@ internal class UserInfoRepositoryImpl(
             runCatching {
                 val response = userInfoApi.deleteFirebaseToken()
                 if (!response.isSuccessful) {
-                    return@runCatching Resource.Fail(Throwable(HttpException(response)))
+                    return@runCatching Resource.Fail(HttpException(response))
                 } else {
                     // Local data is cleared only after the server accepts the token delete. On an
                     // HTTP error or exception nothing local is removed and the user stays signed
@@ -164,7 +164,7 @@ internal class UserInfoRepositoryImpl(
                     contractNumber = data.contractNumber,
                 )
                 if (response.isSuccessful) Resource.Success(response.body()!!) else {
-                    Resource.Fail(Throwable(HttpException(response)))
+                    Resource.Fail(HttpException(response))
                 }
             } catch (e: Throwable) {
                 Resource.Fail(e)

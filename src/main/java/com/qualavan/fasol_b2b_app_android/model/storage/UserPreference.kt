@@ -150,7 +150,7 @@ object UserPreference {
         set(value) {
             Hawk.put(KEY_CREDIT_CARD_NUMBER, value)
         }
-        get() = Hawk.get(KEY_CREDIT_CARD_NUMBER)
+        get() = Hawk.get(KEY_CREDIT_CARD_NUMBER, "")
 
     var popUpIsShownTimeMilies: Long
         set(value) {
