@@ -5,11 +5,13 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.os.Looper
 import backend.FasolBackend
+import com.squareup.picasso.PicassoProvider
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,11 +47,15 @@ abstract class AppTest {
         TestBackend.backend
     }
 
-    /** Robolectric reports no free memory, which the image cache is sized from; a device has some. */
+    /**
+     * What a device has before the app runs: free memory (Robolectric reports none, and the image
+     * cache is sized from it) and the manifest's Picasso provider, which Robolectric doesn't start.
+     */
     @Before
-    fun giveMemory() {
+    fun prepareDevice() {
         val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 512L shl 20 })
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.qualavan.fasol_b2b_app_android.com.squareup.picasso")
     }
 
     @After

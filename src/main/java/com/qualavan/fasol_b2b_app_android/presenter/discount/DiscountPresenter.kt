@@ -44,7 +44,7 @@ class DiscountPresenter : MvpPresenter<DiscountView>() {
                         { element -> (element.order ?: it.count) },
                         { element -> -(element.publishDate?.time ?: 0) })
                 )
-                it
+                it.copy(rows = sorted)
             }
             .subscribe(
                 {

@@ -38,7 +38,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity : MvpAppCompatActivity(), MainView {
 
-    private val newsListFragment: NewsListFragment = NewsListFragment()
+    private val newsListFragment: NewsListFragment
+        get() = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            .childFragmentManager.fragments.filterIsInstance<NewsListFragment>().single()
     private var disposables = CompositeDisposable()
     private val repository = RepositoryImpl()
     private val fragmentViewModel: ObligationViewModel by viewModel()
@@ -183,7 +185,7 @@ class MainActivity : MvpAppCompatActivity(), MainView {
     }
 
     /**
-     * The result is handed to the activity's own newsListFragment instance. On a grant, it
+     * The result is handed to the news item screen that is shown. On a grant, it
      * downloads the file at UserPreference.downloadFilePath.
      */
     @RequiresApi(Build.VERSION_CODES.R)

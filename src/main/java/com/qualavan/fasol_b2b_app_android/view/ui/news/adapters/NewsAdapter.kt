@@ -139,15 +139,13 @@ class NewsAdapter(
             for (value in it) {
                 data.add(value)
             }
-            notifyItemRangeChanged(dataSize, it.size)
+            notifyItemRangeInserted(dataSize, it.size)
         }
     }
 
-    /**
-     * No change is notified here.
-     */
     fun clearData() {
         data.clear()
+        notifyDataSetChanged()
     }
 
     inner class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view)
