@@ -35,7 +35,7 @@ class FasolBackend private constructor(port: Int) {
     private val seed: JsonObject = FasolBackend::class.java.getResourceAsStream("/backend/seed.json")!!
         .reader().use { JsonParser.parseReader(it).asJsonObject }
     private val user = seed.getAsJsonObject("user")
-    private val notifications: JsonArray = seed.getAsJsonArray("notifications").deepCopy()
+    private var notifications: JsonArray = seed.getAsJsonArray("notifications").deepCopy()
     private val accessTokens = mutableSetOf<String>()
     private val refreshTokens = mutableSetOf<String>()
     private val smsCodes = mutableMapOf<String, String>()
@@ -69,11 +69,17 @@ class FasolBackend private constructor(port: Int) {
     @Synchronized
     fun smsCode(login: String): String? = smsCodes[login]
 
-    /** Blocks or unblocks the franchisee's account: users/me answers 400 while it is blocked. */
+    /** Back to the seed data: deleted notifications return, the account is unblocked, SMS limits reset. */
     @Synchronized
-    fun setUserBlocked(blocked: Boolean) {
-        if (blocked) user.addProperty("blocked", true) else user.remove("blocked")
+    fun reset() {
+        notifications = seed.getAsJsonArray("notifications").deepCopy()
+        user.remove("blocked")
+        codeRequests.clear()
     }
+
+    /** Blocks the franchisee's account: users/me answers 400 until reset. */
+    @Synchronized
+    fun blockUser() = user.addProperty("blocked", true)
 
     /** Forgets every access token, as their expiry would; the refresh tokens stay valid. */
     @Synchronized

@@ -161,14 +161,10 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun blockedAccountIsSignedOut() {
-        backend.setUserBlocked(true)
-        try {
-            activity.recreate()
-            val started = waitForStartedActivity(activity)
-            assertEquals(AuthorizationActivity::class.java.name, started.component!!.className)
-            assertEquals("", UserPreference.userPhone)
-        } finally {
-            backend.setUserBlocked(false)
-        }
+        backend.blockUser()
+        activity.recreate()
+        val started = waitForStartedActivity(activity)
+        assertEquals(AuthorizationActivity::class.java.name, started.component!!.className)
+        assertEquals("", UserPreference.userPhone)
     }
 }

@@ -56,6 +56,7 @@ abstract class AppTest {
         val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 512L shl 20 })
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.qualavan.fasol_b2b_app_android.com.squareup.picasso")
+        backend.reset()
     }
 
     @After

@@ -151,13 +151,12 @@ class FasolMessagingService : FirebaseMessagingService() {
             }
             val notificationManager = NotificationManagerCompat.from(applicationContext)
 
+            // On API 26+ the channel must exist before the first push is posted.
+            createNotificationChannel()
+
             // A random id keeps each push as its own notification instead of replacing the
             // previous one.
             notificationManager.notify(Random().nextInt(), builder.build())
-
-            // The channel is created after notify; on API 26+ the first push is posted before
-            // CHANNEL_ID exists.
-            createNotificationChannel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -188,12 +187,12 @@ class FasolMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Builds an offset like "+0000" in the default time zone, here GMT, so "Z" in the payload date
-     * is replaced with a value parsable by the Z pattern.
+     * Builds the offset of GMT, "+0000", so "Z" (UTC) in the payload date is replaced with a value
+     * parsable by the Z pattern.
      */
     private fun getTimezone(): String {
         @SuppressLint("SimpleDateFormat") val rawOffset =
-            SimpleDateFormat("Z")
+            SimpleDateFormat("Z").apply { timeZone = TimeZone.getTimeZone("GMT") }
                 .format(
                     Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
                         .getTime()

@@ -288,7 +288,9 @@ class MainActivity : MvpAppCompatActivity(), MainView {
         }
         // This registration is paired with unregisterReceiver in onDestroy. observeReceiver must
         // run in onCreate so that receiver is initialised before onDestroy reads it.
-        registerReceiver(receiver, filter)
+        // From Android 14 (targetSdk 34) a receiver must say whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, filter)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.qualavan.fasol_b2b_app_android.view.ui.news
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.os.Build
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -196,7 +197,11 @@ class NotificationFragment : MvpAppCompatFragment(), NotificationView {
                 presenter.getNotification(0, 100)
             }
         }
-        takeMainActivity().registerReceiver(receiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            takeMainActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            takeMainActivity().registerReceiver(receiver, intentFilter)
+        }
     }
 
     override fun deleteAllNotification() {

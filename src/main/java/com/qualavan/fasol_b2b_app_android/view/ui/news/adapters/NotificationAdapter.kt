@@ -107,9 +107,8 @@ class NotificationAdapter(
 
                 }
 
-                // With ||, this condition holds for every value, since no string is both null and
-                // empty, so load runs even for blank images.
-                if (model.notificationMessage.img != null || model.notificationMessage.img != "")
+                // Only a present, non-blank image is loaded.
+                if (model.notificationMessage.img != null && model.notificationMessage.img != "")
                     try {
                         Picasso.get()
                             .load(model.notificationMessage.img)
