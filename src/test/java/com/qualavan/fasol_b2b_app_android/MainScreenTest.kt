@@ -61,6 +61,7 @@ class MainScreenTest : AppTest() {
         waitFor { text(R.id.obligationTv).takeIf { it == "Выполнено 1150000.0 из 1100000.0" } }
 
         click(R.id.nextMonthButton)
+        waitFor { text(R.id.obligationTv).takeIf { it == "Выполнено 900000.0 из 1200000.0" } }
         activity.findViewById<Spinner>(R.id.contractSpinner).setSelection(1)
         waitFor { text(R.id.obligationTv).takeIf { it == "Выполнено 150000.0 из 600000.0" } }
         assertEquals("ФР-017/2025", UserPreference.contractNumber)
@@ -68,7 +69,9 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun monthWithoutFiguresShowsNone() {
-        repeat(3) { click(R.id.previousMonthButton) }
+        click(R.id.previousMonthButton)
+        waitFor { text(R.id.obligationTv).takeIf { it == "Выполнено 1150000.0 из 1100000.0" } }
+        click(R.id.previousMonthButton)
         waitFor { text(R.id.obligationTv).takeIf { it == activity.getString(R.string.no_obligation) } }
     }
 
