@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -144,9 +145,17 @@ class StoresFragment: MvpAppCompatFragment(), StoresView {
 
         // Request code 12 is what the activity's permission result handler must match; the request
         // goes through the activity, so the result arrives there, not in this fragment.
-        ActivityCompat.requestPermissions((activity as MainActivity), arrayOf(
-            Manifest.permission.ACCESS_FINE_LOCATION
+        // Asked by the fragment, so the result comes back to onRequestPermissionsResult below; the
+        // permission is the one StoresPresenter checks.
+        requestPermissions(arrayOf(
+            Manifest.permission.ACCESS_COARSE_LOCATION
         ), 12)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode != 12) return super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) presenter.getStores(requireContext())
+        else presenter.getDistrictStores()
     }
 
     override fun checkEnableLocation(isNeedRequest: Boolean) {
