@@ -53,7 +53,6 @@ class ScannerCodePresenter : MvpPresenter<ScannerCodeView>() {
 							)
 						}
 					}
-					viewState.fillProductInfo(product = null)
 					viewState.hideProgress()
 				})
 		)

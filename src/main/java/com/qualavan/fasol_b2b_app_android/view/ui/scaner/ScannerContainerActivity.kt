@@ -214,6 +214,11 @@ class ScannerContainerActivity() : AppCompatActivity() {
                 findViewById<TextView>(R.id.productEmptyDescriptionFirstPart).text = resources.getText(R.string.other_region_description_first)
                 findViewById<TextView>(R.id.productEmptyDescriptionSecondPart).text = resources.getText(R.string.other_region_description_second)
                 findViewById<TextView>(R.id.productEmptyDescriptionThirdPart).text = resources.getText(R.string.other_region_description_third)
+            } else {
+                // Texts of an earlier other-region answer don't stay for an unknown product.
+                findViewById<TextView>(R.id.productEmptyDescriptionFirstPart).text = resources.getText(R.string.product_not_found)
+                findViewById<TextView>(R.id.productEmptyDescriptionSecondPart).text = resources.getText(R.string.product_not_found_second)
+                findViewById<TextView>(R.id.productEmptyDescriptionThirdPart).text = resources.getText(R.string.product_not_found_third)
             }
         }
     }
