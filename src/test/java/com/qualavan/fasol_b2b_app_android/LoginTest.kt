@@ -2,6 +2,7 @@ package com.qualavan.fasol_b2b_app_android
 
 import android.Manifest
 import android.app.Activity
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -62,6 +63,22 @@ class LoginTest : AppTest() {
         enterCode(wrong)
         val hint = codeScreen().requireView().findViewById<TextView>(R.id.tvCodeHint)
         assertEquals(activity.getString(R.string.invalid_login_data), waitFor { hint.text.toString().ifEmpty { null } })
+    }
+
+    @Test
+    fun resendGivesNewCodesUntilTheFloodWait() {
+        fun logins() = backend.requests.count { it == "POST auth/login" }
+        val before = logins()
+        typeLogin("9161234567", CARD)
+        val resend = codeScreen().requireView().findViewById<TextView>(R.id.resendCode)
+        val floodWait = codeScreen().requireView().findViewById<View>(R.id.resendCodeError)
+        for (sent in 2..3) {
+            waitFor { resend.takeIf { it.isEnabled && logins() == before + sent - 1 } }.performClick()
+            waitFor { (logins() == before + sent).takeIf { it } }
+        }
+        assertTrue(floodWait.visibility != View.VISIBLE)
+        waitFor { resend.takeIf { it.isEnabled } }.performClick()
+        waitFor { floodWait.takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test
