@@ -21,6 +21,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Collections
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
@@ -45,7 +46,7 @@ class FasolBackend private constructor(port: Int) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** Requests served, as "METHOD path", oldest first. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
     val port: Int get() = server.address.port
 

@@ -2,7 +2,6 @@ package com.qualavan.fasol_b2b_app_android
 
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
