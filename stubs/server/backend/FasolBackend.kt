@@ -5,7 +5,7 @@
 // verify-sms-code checks it and issues tokens, refresh-token swaps a refresh token for new ones (201),
 // every other endpoint refuses a missing or unknown access token with 403; paging, filters, lookups by
 // id and EAN (404 when unknown), deletes and counts work on the data. Dates in the seed are relative to
-// today (daysAgo, monthsAgo), so the data stays current.
+// today (daysAgo, monthsAgo, minutesAgo), so the data stays current.
 package backend
 
 import com.google.gson.Gson
@@ -312,7 +312,7 @@ class FasolBackend private constructor(port: Int) {
             JsonObject().apply {
                 addProperty("id", n.string("id"))
                 addProperty("isViewed", n["isViewed"].asBoolean)
-                val created = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -n.int("hoursAgo")) }
+                val created = Calendar.getInstance().apply { add(Calendar.MINUTE, -n.int("minutesAgo")) }
                 addProperty("createdAt", iso(created))
                 add("notificationMessage", JsonObject().apply {
                     addProperty("id", "msg-" + n.string("id"))
