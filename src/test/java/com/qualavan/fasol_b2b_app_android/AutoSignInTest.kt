@@ -2,7 +2,10 @@ package com.qualavan.fasol_b2b_app_android
 
 import android.os.Looper
 import com.google.android.material.textfield.TextInputEditText
+import com.qualavan.fasol_b2b_app_android.model.network.ApiFactory
+import com.qualavan.fasol_b2b_app_android.model.network.NetworkError
 import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
+import com.qualavan.fasol_b2b_app_android.model.network.parseError
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.view.ui.SplashActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.login.AuthorizationActivity
@@ -10,12 +13,21 @@ import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicLong
 
 class AutoSignInTest : AppTest() {
+
+    /** The app refreshes tokens at most once in 30 seconds; each test starts as a fresh app, outside that window. */
+    @Before
+    fun openRefreshWindow() {
+        val window = ApiFactory::class.java.getDeclaredField("atomicRefreshTime").apply { isAccessible = true }
+        (window.get(null) as AtomicLong).set(0)
+    }
 
     private fun splashOpens(): String {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -58,5 +70,15 @@ class AutoSignInTest : AppTest() {
         assertEquals("Ирина Петрова", waitFor { name })
         val calls = backend.requests.drop(before).filter { it == "GET users/me" || it == "POST auth/refresh-token" }
         assertEquals(listOf("GET users/me", "POST auth/refresh-token", "GET users/me"), calls)
+    }
+
+    @Test
+    fun refusedRequestWithRefusedRefreshReportsTheRefusal() {
+        signIn()
+        backend.expireAccessTokens()
+        UserPreference.refreshToken = "unknown"
+        var error: Throwable? = null
+        RepositoryImpl().getUserInfo().subscribe({}, { error = it })
+        assertEquals(NetworkError.AUTH, parseError(waitFor { error }))
     }
 }

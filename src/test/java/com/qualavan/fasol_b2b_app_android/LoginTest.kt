@@ -11,6 +11,7 @@ import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.qualavan.fasol_b2b_app_android.model.data_models.VerificationModel
 import com.qualavan.fasol_b2b_app_android.view.ui.login.AuthorizationActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.login.CodeCheckFragment
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 
 class LoginTest : AppTest() {
 
@@ -54,6 +56,17 @@ class LoginTest : AppTest() {
         codeScreen()
         enterCode(backend.smsCode(CARD)!!)
         assertEquals(MainActivity::class.java.name, waitForStartedActivity(activity).component!!.className)
+    }
+
+    @Test
+    fun timezoneIsSentInWholeHours() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            assertEquals("5", VerificationModel("1234").lastTimezone)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

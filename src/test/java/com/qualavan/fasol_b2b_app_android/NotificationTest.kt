@@ -16,6 +16,7 @@ import com.qualavan.fasol_b2b_app_android.view.ui.SplashActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -97,6 +98,19 @@ class NotificationTest : AppTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://survey.example/franchise", opened.dataString)
+    }
+
+    @Test
+    fun externalLinkPushWithoutDateIsPostedWithAnImmutableIntent() {
+        val message = RemoteMessage.Builder("fasol@fcm.googleapis.com").setData(mapOf(
+            "title" to "Опрос", "body" to "Пройдите опрос франчайзи", "img" to "",
+            "deepLinkType" to "external", "deepLink" to "", "deepLinkParam" to "https://survey.example/franchise"
+        )).build()
+        Robolectric.buildService(FasolMessagingService::class.java).create().get().onMessageReceived(message)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val tap = shadowOf(shadowOf(manager).allNotifications.single().contentIntent)
+        assertTrue(tap.isImmutable)
+        assertEquals("https://survey.example/franchise", tap.savedIntent.dataString)
     }
 
     @Test

@@ -6,11 +6,11 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Reads the "Z" offset of a GMT calendar, so the result is typically 0.
+ * The device's offset from GMT in whole hours: "Z" formats it in the default zone, e.g. "+0530"
+ * gives 5 and "-0300" gives -3.
  */
 internal fun getTimezone(): Int {
     val tz: TimeZone = TimeZone.getTimeZone("GMT")
     val calendar: Calendar = Calendar.getInstance(tz, Locale.getDefault())
-    // "+0000" strips down to an empty string, which means zero offset
-    return SimpleDateFormat("Z").format(calendar.time).replace("+", "").replace("00", "").ifEmpty { "0" }.toInt()
+    return SimpleDateFormat("Z").format(calendar.time).substring(0, 3).toInt()
 }

@@ -16,10 +16,10 @@ data class DebtMonthItemModel(
     /**
      * Completed only when audited, the fact reaches at least 80% of plan after rounding, and the
      * debt sum is at most 20000. A null debt sum counts as zero. Example: 79.5% rounds to 80 and
-     * passes.
+     * passes. A month with no plan and no fact counts as 0%.
      */
     fun isMonthStatusCompleted(): Boolean {
-        return audit && (mhlFact / mhlPlan.toDouble() * 100).roundToInt() >= 80 && (debtSum?.toInt()
+        return audit && (mhlFact / mhlPlan.toDouble() * 100).let { if (it.isNaN()) 0 else it.roundToInt() } >= 80 && (debtSum?.toInt()
             ?: 0) <= 20_000
     }
 

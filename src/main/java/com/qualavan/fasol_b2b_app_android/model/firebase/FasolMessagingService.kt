@@ -53,8 +53,8 @@ class FasolMessagingService : FirebaseMessagingService() {
 
     private fun sendNotification(notification: RemoteMessage) {
 
-        // The "date" entry must be present: a missing key throws at the !! before the try below,
-        // so no notification is shown and the counter is not bumped.
+        // A missing or unreadable "date" entry leaves publishDate null; the notification is still
+        // shown.
         val dateFormatFirebase = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
         // The id is a random UUID's hashCode as a string, so it can collide and is not stable
         // across deliveries of the same message.
@@ -67,12 +67,14 @@ class FasolMessagingService : FirebaseMessagingService() {
                 deepLinkType = notification.data["deepLinkType"],
                 deepLink = notification.data["deepLink"],
                 deepLinkParam = notification.data["deepLinkParam"],
-                publishDate = dateFormatFirebase.parse(
-                    notification.data["date"]?.replace(
-                        "Z",
-                        getTimezone()
-                    )!!
-                )
+                publishDate = runCatching {
+                    dateFormatFirebase.parse(
+                        notification.data["date"]?.replace(
+                            "Z",
+                            getTimezone()
+                        )!!
+                    )
+                }.getOrNull()
             ),
             false
         )
@@ -83,9 +85,8 @@ class FasolMessagingService : FirebaseMessagingService() {
 
         try {
             val notificationIntent =
-                if (notificationResult.notificationMessage.deepLinkType == "external" && notificationResult.notificationMessage.deepLinkParam != "") {
-                    // A deepLinkParam that does not match Patterns.WEB_URL becomes an empty URI; a
-                    // null param is not equal to "" and reaches the matcher.
+                if (notificationResult.notificationMessage.deepLinkType == "external" && !notificationResult.notificationMessage.deepLinkParam.isNullOrEmpty()) {
+                    // A deepLinkParam that does not match Patterns.WEB_URL becomes an empty URI.
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(
@@ -111,10 +112,11 @@ class FasolMessagingService : FirebaseMessagingService() {
                 }
 
             // Request code 0 with no update flag means every notification shares one PendingIntent
-            // slot, so an existing matching intent may be reused.
+            // slot, so an existing matching intent may be reused. Immutable, so no other app can
+            // fill in the target of an implicit view intent.
             val pendingIntent = PendingIntent.getActivity(
                 this, 0, notificationIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                    PendingIntent.FLAG_MUTABLE
+                    PendingIntent.FLAG_IMMUTABLE
                 else 0
             )
 

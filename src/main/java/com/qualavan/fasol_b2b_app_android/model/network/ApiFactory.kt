@@ -40,15 +40,16 @@ object ApiFactory {
         var response = chain.proceed(chain.request())
         if (response.code() == 403) {
             if (!chain.request().url().toString().contains("https://api.b2b-portal.example/api/v1/auth/login")) {
-                response.close()
-
                 // Locks the ApiFactory object so concurrent 403s refresh only once; later callers
                 // retry with the stored token.
                 synchronized(this) {
                     val currentTime = Calendar.getInstance().timeInMillis
                     if (currentTime - atomicRefreshTime.get() > 30000) {
-                        // The refresh goes through the same retrofit client, so its own 403
-                        // re-enters this interceptor.
+                        // The window timestamp is set before the call whatever its result, so a
+                        // failed refresh also blocks retries for 30 seconds, and a 403 on the
+                        // refresh itself, which re-enters this interceptor through the same
+                        // client, is not refreshed again.
+                        atomicRefreshTime.set(Calendar.getInstance().timeInMillis)
                         val refreshResponse: retrofit2.Response<TokenModel?>? = runBlocking {
                             retrofit
                                 .create(FasolApi::class.java)
@@ -56,12 +57,8 @@ object ApiFactory {
                                     RefreshToken()
                                 ).execute()
                         }
-                        // The window timestamp is set after the call whatever its result, so a
-                        // failed refresh also blocks retries for 30 seconds.
-                        atomicRefreshTime.set(Calendar.getInstance().timeInMillis)
-
-                        // Only 201 is treated as success; any other status returns the closed
-                        // original response.
+                        // Only 201 is treated as success; any other status returns the original
+                        // response, which is closed only when a retry replaces it.
                         if (refreshResponse?.code() == 201) {
                             refreshResponse.body()?.let{
                                 UserPreference.accessToken = it.accessToken ?: ""
@@ -71,6 +68,7 @@ object ApiFactory {
                                 .removeHeader("Authorization")
                                 .addHeader("Authorization", "Bearer ${refreshResponse.body()?.accessToken}")
                                 .build()
+                            response.close()
                             response = chain.proceed(newRequest)
                         }
                     } else {
@@ -78,6 +76,7 @@ object ApiFactory {
                             .removeHeader("Authorization")
                             .addHeader("Authorization", "Bearer " + UserPreference.accessToken)
                             .build()
+                        response.close()
                         response = chain.proceed(newRequest)
                     }
                 }

@@ -107,8 +107,8 @@ class RepositoryImpl : Repository {
     override fun getProductImages(code: String) =
         userApi.getProductImages(code = code, storeNumber = UserPreference.storeNumber.toString())
             .map {
-                // Only the first image is returned.
-                it.data?.images?.get(0)
+                // Only the first image is returned; none gives an empty url, which shows no image.
+                it.data?.images?.firstOrNull() ?: ""
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
