@@ -19,6 +19,7 @@ import com.qualavan.fasol_b2b_app_android.view.ui.rocket.RocketCredsDialog
 import com.qualavan.fasol_b2b_app_android.view.ui.scaner.ScannerContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,6 +103,12 @@ class MainScreenTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("4601234567893", WalletObjectsClient.saved.last().fields["barcodeValue"])
         assertNull(ShadowToast.getLatestToast())
+
+        // A card number of odd length, which ITF can't encode, still gets a barcode.
+        val barcode = activity.findViewById<ImageView>(R.id.creditCardBarcode)
+        barcode.setImageDrawable(null)
+        obligationFragment.fillCreditCard("460123456789012")
+        assertNotNull(barcode.drawable)
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class SubScreensTest : AppTest() {
 
@@ -63,6 +64,13 @@ class SubScreensTest : AppTest() {
         (currentFragment as CashbackFragment).presenter.applyFilter(CashbackFilter.ACTIVE)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("+1500 бонусов", "+700 бонусов").sorted(), rows(list, R.id.cashbackBonuses).sorted())
+    }
+
+    @Test
+    fun refusedCashbackRequestShowsItsMessage() {
+        UserPreference.userCardNumber = "1111222233334444"
+        open(R.id.cashbackTv)
+        assertEquals(activity.getString(R.string.unknown_error), waitFor { ShadowToast.getTextOfLatestToast() })
     }
 
     @Test

@@ -59,9 +59,15 @@ abstract class AppTest {
         backend.reset()
     }
 
+    /**
+     * Stops the app as its process would end: Koin, and the image loader the app keeps for the
+     * access token, which holds this test's Application.
+     */
     @After
     fun stopApp() {
         stopKoin()
+        Class.forName("com.qualavan.fasol_b2b_app_android.util.PicassoExtensionsKt").getDeclaredField("tokenPicasso")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** Signs the stand-in's franchisee in over plain HTTP and keeps the session as the app does. */

@@ -43,24 +43,28 @@ private fun createGlideUrlWithOkHttpClient(
 }
 
 /**
- * A new Picasso instance and OkHttp client are built on each call, so the memory cache is not
- * shared between loads.
+ * One Picasso instance and OkHttp client per token: they are built on the first call with a token
+ * and shared by later loads with it; a new token shuts the previous instance down.
  */
+private var tokenPicasso: Pair<String, Picasso>? = null
+
 private fun createPicassoWithOkHttpClient(token: String, context: Context) =
-    Picasso.Builder(context)
+    tokenPicasso?.takeIf { it.first == token }?.second ?: Picasso.Builder(context)
         .memoryCache(LruCache(getBytesForMemCache(context)))
         .downloader(OkHttp3Downloader(createOkHttpClient(token)))
         .build()
+        .also { tokenPicasso?.second?.shutdown(); tokenPicasso = token to it }
 
 /**
- * Example: 2,000,000,000 bytes available at 12 percent gives 240,000,000 bytes; without the
- * service, availMem stays 0 and the cache gets 0.
+ * Example: 2,000,000,000 bytes available at 12 percent gives 240,000,000 bytes; the available
+ * memory counts at most the app's heap limit. Without the service, availMem stays 0 and the cache
+ * gets 0.
  */
 private fun getBytesForMemCache(context: Context, percent: Int = 12): Int {
     val mi = ActivityManager.MemoryInfo()
     val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
     activityManager?.getMemoryInfo(mi)
-    return (percent * mi.availMem / 100).toInt()
+    return (percent * minOf(mi.availMem, Runtime.getRuntime().maxMemory()) / 100).toInt()
 }
 
 private fun createOkHttpClient(token: String) =

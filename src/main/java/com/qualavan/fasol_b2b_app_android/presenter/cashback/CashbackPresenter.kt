@@ -5,6 +5,8 @@ import com.arellomobile.mvp.MvpPresenter
 import com.qualavan.fasol_b2b_app_android.model.data_models.CashbackUiModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.OpsData
 import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
+import com.qualavan.fasol_b2b_app_android.model.network.getErrorText
+import com.qualavan.fasol_b2b_app_android.model.network.parseError
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import io.reactivex.disposables.CompositeDisposable
 
@@ -34,11 +36,11 @@ class CashbackPresenter : MvpPresenter<CashbackView>() {
         { chargeInfo, withdrawInfo ->
             viewState.hideProgress()
 
-            // Takes only the first ops entry of each response; an empty ops list or a null arrHist
-            // throws inside the zipper and reaches the error branch.
+            // Takes only the first ops entry of each response; an empty ops list throws inside the
+            // zipper and reaches the error branch, and a null arrHist is an empty history.
             CashbackUiModel(
                 (chargeInfo.ops[0] as OpsData).data.arr,
-                (chargeInfo.ops[0] as OpsData).data.arrHist!!,
+                (chargeInfo.ops[0] as OpsData).data.arrHist ?: emptyList(),
                 (withdrawInfo.ops[0] as OpsData).data.arr
             )
         }
@@ -50,13 +52,18 @@ class CashbackPresenter : MvpPresenter<CashbackView>() {
 
             }, { error ->
                 viewState.hideProgress()
-                // The error is only printed, allCashbackData stays null, and every later filter
-                // call then does nothing.
+                // allCashbackData stays null, so every later filter call does nothing.
                 error.printStackTrace()
+                viewState.showMessage(error.parseError().getErrorText())
             })
         )
 
         super.onFirstViewAttach()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     /**

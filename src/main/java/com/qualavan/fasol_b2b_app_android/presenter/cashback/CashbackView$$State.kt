@@ -52,6 +52,16 @@ class `CashbackView$$State` : MvpViewState<CashbackView>(), CashbackView {
         mViewCommands.afterApply(command)
     }
 
+    override fun showMessage(messageId: Int) {
+        val command = ShowMessageCommand(messageId)
+        mViewCommands.beforeApply(command)
+        if (hasNotView()) return
+        for (view in mViews) {
+            view.showMessage(messageId)
+        }
+        mViewCommands.afterApply(command)
+    }
+
     /**
      * With AddToEndStrategy every call is appended, so the progress show and hide calls accumulate
      * and replay in order.
@@ -80,6 +90,12 @@ class `CashbackView$$State` : MvpViewState<CashbackView>(), CashbackView {
     inner class ShowFilteredDataCommand(@JvmField val cashbackUiModel: CashbackUiModel, @JvmField val filter: CashbackFilter) :  ViewCommand<CashbackView>("showFilteredData", AddToEndStrategy::class.java) {
         override fun apply(mvpView: CashbackView) {
             mvpView.showFilteredData(cashbackUiModel, filter)
+        }
+    }
+
+    inner class ShowMessageCommand(@JvmField val messageId: Int) : ViewCommand<CashbackView>("showMessage", AddToEndStrategy::class.java) {
+        override fun apply(mvpView: CashbackView) {
+            mvpView.showMessage(messageId)
         }
     }
 }

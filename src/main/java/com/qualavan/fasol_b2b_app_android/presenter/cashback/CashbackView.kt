@@ -11,4 +11,5 @@ interface CashbackView : MvpView {
     fun hideProgress()
     fun showAllCashbackInfo(cashbackUiModel: CashbackUiModel, filter: CashbackFilter)
     fun showFilteredData(cashbackUiModel: CashbackUiModel, filter: CashbackFilter)
+    fun showMessage(messageId: Int)
 }

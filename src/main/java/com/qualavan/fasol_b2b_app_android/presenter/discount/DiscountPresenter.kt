@@ -68,15 +68,15 @@ class DiscountPresenter : MvpPresenter<DiscountView>() {
             ))
     }
 
-    // UTC offset in whole hours, e.g. "+0300" -> 3
+    // UTC offset in whole hours, e.g. "+0300" -> 3, "+0530" -> 5
     @SuppressLint("SimpleDateFormat")
     private fun getTimezone(): Int {
         // Pattern "Z" formats the default zone offset as a sign and four digits, e.g. "+0300".
         val sdf = SimpleDateFormat("Z")
         val timeZoneStamp =
             sdf.format(Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time)
-        // Any text that does not parse as an integer after the replacements gives 0.
-        return timeZoneStamp.replace("+", "").replace("00", "").toIntOrNull() ?: 0
+        // The sign and the hours digits; any text that does not parse as an integer gives 0.
+        return timeZoneStamp.substring(0, 3).toIntOrNull() ?: 0
     }
 
     /**

@@ -4,6 +4,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState
 import com.qualavan.fasol_b2b_app_android.util.hasNotView
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.qualavan.fasol_b2b_app_android.model.data_models.StoreModel
 
 // Records each view call as a command and forwards it to all attached views
@@ -118,7 +119,7 @@ class `StoresView$$State`: MvpViewState<StoresView>(), StoresView {
         for (v in mViews) v.changeLabelToNearStores();
         mViewCommands.afterApply(command);
     }
-    inner class RequestGeoPermissionsCommand():ViewCommand<StoresView>("requestGeoPermissions", AddToEndStrategy::class.java){
+    inner class RequestGeoPermissionsCommand():ViewCommand<StoresView>("requestGeoPermissions", OneExecutionStateStrategy::class.java){
         override fun apply(view: StoresView) {
             view.requestGeoPermissions()
         }
@@ -149,7 +150,7 @@ class `StoresView$$State`: MvpViewState<StoresView>(), StoresView {
         for (v in mViews) v.checkEnableLocation(isNeedRequest);
         mViewCommands.afterApply(command);
     }
-    inner class RequestGeoTurnOnCommand():ViewCommand<StoresView>("requestGeoTurnOn", AddToEndStrategy::class.java){
+    inner class RequestGeoTurnOnCommand():ViewCommand<StoresView>("requestGeoTurnOn", OneExecutionStateStrategy::class.java){
         override fun apply(view: StoresView) {
             view.requestGeoTurnOn()
         }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arellomobile.mvp.MvpAppCompatFragment
@@ -131,5 +132,9 @@ class CashbackFragment : MvpAppCompatFragment(),
 
     override fun showFilteredData(cashbackUiModel: CashbackUiModel, filter: CashbackFilter) {
         updateAdapter(cashbackUiModel.getAllSortedDataByFromDate(), filter)
+    }
+
+    override fun showMessage(messageId: Int) {
+        Toast.makeText(requireContext(), resources.getText(messageId), Toast.LENGTH_SHORT).show()
     }
 }
