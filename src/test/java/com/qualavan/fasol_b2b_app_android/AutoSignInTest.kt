@@ -13,6 +13,7 @@ import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -29,10 +30,10 @@ class AutoSignInTest : AppTest() {
         (window.get(null) as AtomicLong).set(0)
     }
 
-    private fun splashOpens(): String {
+    private fun splashOpens(timeoutMillis: Long = 10_000): String {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return waitForStartedActivity(splash).component!!.className
+        return waitFor(timeoutMillis) { shadowOf(splash).nextStartedActivity }.component!!.className
     }
 
     @Test
@@ -43,6 +44,25 @@ class AutoSignInTest : AppTest() {
         }
         val login = Robolectric.buildActivity(AuthorizationActivity::class.java).setup().get()
         assertNotNull(login.findViewById<TextInputEditText>(R.id.userPhoneEnter))
+    }
+
+    @Test
+    fun withoutConnectionOrSavedPhoneSplashOpensLogin() {
+        TestBackend.whileSilent {
+            assertEquals(AuthorizationActivity::class.java.name, splashOpens(timeoutMillis = 30_000))
+        }
+    }
+
+    @Test
+    fun splashLeftWithinTheFirstSecondOpensNothing() {
+        fun refreshes() = backend.requests.count { it == "POST auth/refresh-token" }
+        val before = refreshes()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertEquals(before, refreshes())
     }
 
     @Test

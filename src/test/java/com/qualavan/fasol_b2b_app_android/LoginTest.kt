@@ -14,6 +14,7 @@ import com.google.zxing.Result
 import com.qualavan.fasol_b2b_app_android.model.data_models.VerificationModel
 import com.qualavan.fasol_b2b_app_android.view.ui.login.AuthorizationActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.login.CodeCheckFragment
+import com.qualavan.fasol_b2b_app_android.view.ui.login.LoginFragment
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.scaner.CodeScannerFragment
 import com.qualavan.fasol_b2b_app_android.view.ui.scaner.ScannerContainerActivity
@@ -27,7 +28,9 @@ import java.util.TimeZone
 
 class LoginTest : AppTest() {
 
-    private val activity = Robolectric.buildActivity(AuthorizationActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(AuthorizationActivity::class.java).setup()
+
+    private val activity get() = controller.get()
 
     private fun typeLogin(phone: String, card: String) {
         activity.findViewById<EditText>(R.id.userPhoneEnter).setText(phone)
@@ -56,6 +59,14 @@ class LoginTest : AppTest() {
         codeScreen()
         enterCode(backend.smsCode(CARD)!!)
         assertEquals(MainActivity::class.java.name, waitForStartedActivity(activity).component!!.className)
+    }
+
+    @Test
+    fun recreatedLoginScreenKeepsOneFormThatStillSendsTheCode() {
+        controller.recreate()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().size)
+        typeLogin("9161234567", CARD)
+        codeScreen()
     }
 
     @Test

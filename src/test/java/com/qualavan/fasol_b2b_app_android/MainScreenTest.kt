@@ -85,6 +85,20 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun debtMonthWithoutMustHaveListShowsNoPercent() {
+        activity.findViewById<Spinner>(R.id.contractSpinner).setSelection(1)
+        waitFor { text(R.id.obligationTv).takeIf { it == "Выполнено 150000.0 из 600000.0" } }
+        click(R.id.debtInfoButton)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = obligationFragment.childFragmentManager.fragments.filterIsInstance<DebtInfoDialogFragment>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.debtInfoRv)
+        val texts = (0 until rows.adapter!!.itemCount).mapNotNull {
+            rows.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.mustHaveListTv)?.text?.toString()
+        }
+        assertTrue(texts.toString(), "0% (0/0)" in texts)
+    }
+
+    @Test
     fun cashbackSumOpensHistoryAndBackRestoresBottomBar() {
         assertEquals("Кешбэк: 2200 бонусов", waitFor { text(R.id.cashbackTv).ifEmpty { null } })
         click(R.id.cashbackTv)

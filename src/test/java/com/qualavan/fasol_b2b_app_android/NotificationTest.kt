@@ -9,6 +9,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
+import com.qualavan.fasol_b2b_app_android.model.data_models.Notification
+import com.qualavan.fasol_b2b_app_android.model.data_models.NotificationMessage
 import com.qualavan.fasol_b2b_app_android.model.firebase.FasolMessagingService
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.presenter.news.NotificationPresenter
@@ -98,6 +100,15 @@ class NotificationTest : AppTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://survey.example/franchise", opened.dataString)
+    }
+
+    @Test
+    fun deepLinksWithoutParameterOpenTheirPlainPlaces() {
+        // A tapped news push without an item opens the news tab.
+        UserPreference.selectedNotification = Notification("z", NotificationMessage(deepLinkType = "app", deepLink = "news", deepLinkParam = null))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val mainNav = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+        assertEquals(R.id.newsFragment, mainNav.currentDestination!!.id)
     }
 
     @Test

@@ -15,10 +15,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class ProductScannerTest : AppTest() {
 
-    private lateinit var scanner: ScannerContainerActivity
+    private lateinit var controller: ActivityController<ScannerContainerActivity>
+
+    private val scanner get() = controller.get()
 
     @Before
     fun openScanner() {
@@ -26,7 +29,7 @@ class ProductScannerTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val intent = Intent(RuntimeEnvironment.getApplication(), ScannerContainerActivity::class.java)
             .putExtra("intent_data_is_scan_code", false)
-        scanner = Robolectric.buildActivity(ScannerContainerActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ScannerContainerActivity::class.java, intent).setup()
     }
 
     private fun scan(ean: String) {
@@ -63,6 +66,13 @@ class ProductScannerTest : AppTest() {
         waitFor { shown(R.id.productEmptyInfoContainer).takeIf { it } }
         assertEquals(scanner.getString(R.string.product_not_found_second), text(R.id.productEmptyDescriptionSecondPart))
         assertEquals(false, shown(R.id.productInfoContainer))
+    }
+
+    @Test
+    fun recreatedScannerKeepsOneScannerThatShowsProducts() {
+        controller.recreate()
+        scan("4601234567893")
+        assertEquals("Фасоль красная, 400 г", waitFor { text(R.id.productInfoName).ifEmpty { null } })
     }
 
     @Test

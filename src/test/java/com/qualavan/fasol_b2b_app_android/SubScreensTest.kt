@@ -6,16 +6,20 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.qualavan.fasol_b2b_app_android.model.data_models.CashbackData
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.presenter.cashback.CashbackFilter
 import com.qualavan.fasol_b2b_app_android.view.ui.cashback.CashbackFragment
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
+import com.qualavan.fasol_b2b_app_android.view.ui.main.adapters.CashbackViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
 
 class SubScreensTest : AppTest() {
 
@@ -71,6 +77,18 @@ class SubScreensTest : AppTest() {
         UserPreference.userCardNumber = "1111222233334444"
         open(R.id.cashbackTv)
         assertEquals(activity.getString(R.string.unknown_error), waitFor { ShadowToast.getTextOfLatestToast() })
+    }
+
+    @Test
+    fun recycledCashbackRowOfAWithdrawalHasNoExpiryWarning() {
+        val holder = CashbackViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_cashback, FrameLayout(activity), false))
+        val warning = holder.containerView.findViewById<View>(R.id.expireWarning)
+        val format = SimpleDateFormat(CashbackViewHolder.DATA_PATTERN_FROM)
+        val today = format.format(Date())
+        holder.bind(CashbackData("100", format.format(Date(System.currentTimeMillis() + 36 * 3_600_000L)), today, "Закупка"))
+        assertEquals(View.VISIBLE, warning.visibility)
+        holder.bind(CashbackData("50", "", today, "Оплата заказа"))
+        assertEquals(View.GONE, warning.visibility)
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.net.URL
 
 /**
@@ -35,6 +37,12 @@ object TestBackend {
         } finally {
             backend = FasolBackend.start(port)
         }
+    }
+
+    /** Runs the block while the backend's address takes connections and never answers, as on a lost network. */
+    fun whileSilent(block: () -> Unit) {
+        val port = backend.port
+        whileDown { ServerSocket(port, 50, InetAddress.getLoopbackAddress()).use { block() } }
     }
 }
 

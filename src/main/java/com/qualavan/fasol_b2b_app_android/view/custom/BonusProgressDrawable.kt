@@ -6,6 +6,7 @@ import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
@@ -47,8 +48,7 @@ class BonusProgressDrawable : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        // Returns the paint alpha (0..255) as the opacity value.
-        return paint.alpha
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
@@ -60,8 +60,8 @@ class BonusProgressDrawable : Drawable() {
     }
 
     override fun onLevelChange(level: Int): Boolean {
-        // A level of 0 leaves drawnTo at its previous percent and reports no change.
-        if (level == 0) return false
+        // A level of 0 on an empty bar reports no change.
+        if (level == 0 && drawnTo == 0) return false
 
         // Level runs 0..10000, so integer division gives a whole percent; 5050 becomes 50, and
         // anything below 100 becomes 0.

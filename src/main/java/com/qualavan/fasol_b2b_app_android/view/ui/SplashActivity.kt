@@ -19,6 +19,7 @@ import io.reactivex.disposables.Disposable
 
 class SplashActivity : AppCompatActivity() {
     private var disposable: Disposable? = null
+    private val handler = Handler()
     private val repository = RepositoryImpl()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
     private fun sheduleSplashScreen() {
         // The refresh is delayed by one second so the splash layout stays visible; the Handler is
         // bound to the main looper.
-        Handler().postDelayed({
+        handler.postDelayed({
             tryRefreshLogin()
         }, 1000)
     }
@@ -67,11 +68,13 @@ class SplashActivity : AppCompatActivity() {
 
                 // Any error other than having no connection sends the user to login; while
                 // offline, a saved phone lets the user into the app offline, and otherwise the
-                // splash just stays open.
+                // user goes to login as well.
                 if (error != NetworkError.NOT_CONNECTION) {
                     openLoginActivity()
                 } else if (UserPreference.userPhone.isNotEmpty()) {
                     openMainActivity()
+                } else {
+                    openLoginActivity()
                 }
 
                 disposable?.dispose()
@@ -90,6 +93,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Stops the refresh if the activity closes before the delay or the request finishes.
+        handler.removeCallbacksAndMessages(null)
         disposable?.dispose()
         super.onDestroy()
     }

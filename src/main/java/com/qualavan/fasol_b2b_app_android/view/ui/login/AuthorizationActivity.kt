@@ -20,17 +20,19 @@ import com.qualavan.fasol_b2b_app_android.view.ui.scaner.ScannerContainerActivit
 class AuthorizationActivity : AppCompatActivity() {
 
     /**
-     * Both fragments are created once with the activity; after recreation these fields are new
-     * instances, not the ones the fragment manager restores.
+     * Both fragments are created once with the activity; after recreation these fields take the
+     * instances the fragment manager restores, found by their class names as tags.
      */
-    private val loginFragment = LoginFragment()
-    private val codeCheckFragment = CodeCheckFragment()
+    private var loginFragment = LoginFragment()
+    private var codeCheckFragment = CodeCheckFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authorization)
+        loginFragment = supportFragmentManager.findFragmentByTag(LoginFragment::class.java.name) as? LoginFragment ?: loginFragment
+        codeCheckFragment = supportFragmentManager.findFragmentByTag(CodeCheckFragment::class.java.name) as? CodeCheckFragment ?: codeCheckFragment
         // Not added to the back stack, so Back on the login screen reaches finish().
-        openFragment(loginFragment, isAddToHistory = false)
+        if (savedInstanceState == null) openFragment(loginFragment, isAddToHistory = false)
     }
 
     override fun onResume() {
@@ -77,7 +79,7 @@ class AuthorizationActivity : AppCompatActivity() {
     ) = with(supportFragmentManager.beginTransaction()) {
         // Uses the container id from the ru.myfasol.b2b R class, unlike the other lookups, which
         // use this package's R.
-        if (replace) replace(ru.myfasol.b2b.R.id.authContainer, fragment) else add(ru.myfasol.b2b.R.id.authContainer, fragment)
+        if (replace) replace(ru.myfasol.b2b.R.id.authContainer, fragment, fragment.javaClass.name) else add(ru.myfasol.b2b.R.id.authContainer, fragment, fragment.javaClass.name)
         if (isAddToHistory) addToBackStack(null)
         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         commit()

@@ -1,5 +1,6 @@
 package com.qualavan.fasol_b2b_app_android.view.ui.login
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -240,7 +241,12 @@ class LoginFragment : MvpAppCompatFragment(), LoginView {
             // The mailto address is read from the label's text when it is tapped, so changing the
             // shown text changes the recipient.
             val send = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", requireView().findViewById<TextView>(R.id.emailAddress).text.toString(), null))
-            startActivity(send)
+            // Without a mail app nothing handles the intent; the tap then does nothing.
+            try {
+                startActivity(send)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 

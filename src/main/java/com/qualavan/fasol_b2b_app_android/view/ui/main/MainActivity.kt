@@ -330,9 +330,8 @@ class MainActivity : MvpAppCompatActivity(), MainView {
             }
             UserPreference.selectedNotification.notificationMessage.deepLink == "news" -> {
                 // A non-empty param is taken as a news id and opens that item directly; an empty
-                // one only switches to the news tab. The !! throws if the param is null, because
-                // null differs from "" and passes this check.
-                if (UserPreference.selectedNotification.notificationMessage.deepLinkParam != "") {
+                // or missing one only switches to the news tab.
+                if (!UserPreference.selectedNotification.notificationMessage.deepLinkParam.isNullOrEmpty()) {
                     UserPreference.newsSelectedId =
                         UserPreference.selectedNotification.notificationMessage.deepLinkParam!!
                     setSelectedMenuItem(R.id.newsFragment)

@@ -125,10 +125,11 @@ class StoresFragment: MvpAppCompatFragment(), StoresView {
     override fun fillStores(stores: List<StoreModel>) {
 
         // An empty list only reveals the empty label; the adapter keeps whatever items it already
-        // had.
+        // had. A filled list hides the label again.
         if (stores.isNotEmpty()) {
 
             storesAdapter.setItems(stores)
+            requireView().findViewById<TextView>(R.id.emptyStoresList).visibility = View.GONE
 
         } else {
 

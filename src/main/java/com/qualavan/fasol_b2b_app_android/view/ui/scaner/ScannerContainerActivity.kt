@@ -24,9 +24,9 @@ class ScannerContainerActivity() : AppCompatActivity() {
     /**
      * The same fragment instance is kept for the whole activity, so resumeScanner can reach its
      * camera; before openScanner adds it, its scannerView is uninitialised and resumeCamera would
-     * throw.
+     * throw. After recreation it is the instance the fragment manager restores.
      */
-    private val scannerFragment = CodeScannerFragment()
+    private var scannerFragment = CodeScannerFragment()
     private var isCodeScan = false
 
     val scanCodeFlag get() = isCodeScan
@@ -57,7 +57,9 @@ class ScannerContainerActivity() : AppCompatActivity() {
             resumeScanner()
         }
 
-        checkCameraPermissionAndRequest { openScanner() }
+        val restoredScanner = supportFragmentManager.findFragmentById(R.id.scannerContainer) as? CodeScannerFragment
+        if (restoredScanner != null) scannerFragment = restoredScanner
+        else checkCameraPermissionAndRequest { openScanner() }
     }
 
     /**
@@ -69,6 +71,7 @@ class ScannerContainerActivity() : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.productEmptyInfoContainer).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.productInfoContainer).visibility = View.GONE
         findViewById<ImageView>(R.id.closeScannerContainer).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.scannerText).visibility = View.VISIBLE
         super.onPause()
     }
 
@@ -77,6 +80,7 @@ class ScannerContainerActivity() : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.productEmptyInfoContainer).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.productInfoContainer).visibility = View.GONE
         findViewById<ImageView>(R.id.closeScannerContainer).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.scannerText).visibility = View.VISIBLE
         scannerFragment.resumeCamera()
     }
 
@@ -99,16 +103,18 @@ class ScannerContainerActivity() : AppCompatActivity() {
         ) {
             callback()
         } else {
-            ActivityCompat.requestPermissions(
-                this,
-                arrayOf(android.Manifest.permission.CAMERA), 10
-            )
-            // A second request is issued while the first one may still be pending.
+            // One request either way; a second one while the first is pending would be answered
+            // at once with empty results.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     android.Manifest.permission.CAMERA
                 )
             ) {
+                ActivityCompat.requestPermissions(
+                    this,
+                    arrayOf(android.Manifest.permission.CAMERA), 10
+                )
+            } else {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(android.Manifest.permission.CAMERA), 10

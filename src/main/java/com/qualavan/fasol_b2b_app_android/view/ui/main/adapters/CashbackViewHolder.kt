@@ -19,10 +19,10 @@ class CashbackViewHolder(
      */
     fun bind(cashbackData: CashbackData) {
         containerView.findViewById<TextView>(R.id.cashbackFromDate).text = formatDate(cashbackData.fromDate)
+        // Reset first because recycled views may still show the warning from an earlier row.
+        containerView.findViewById<TextView>(R.id.expireWarning).visibility = View.GONE
         if (cashbackData.toDate.isNotEmpty()) {
             containerView.findViewById<TextView>(R.id.cashbackToDate).visibility = View.VISIBLE
-            // Reset first because recycled views may still show the warning from an earlier row.
-            containerView.findViewById<TextView>(R.id.expireWarning).visibility = View.GONE
 
             containerView.findViewById<TextView>(R.id.cashbackBonuses).text = String.format(containerView.context.getString(R.string.charged_cashback), cashbackData.points)
             containerView.findViewById<TextView>(R.id.cashbackToDate).text = String.format(containerView.context.getString(R.string.expired_at), formatDate(cashbackData.toDate))
@@ -53,7 +53,7 @@ class CashbackViewHolder(
         val now = Date()
         if (now.after(borderDate)) return 0
         val diff = borderDate.time - now.time
-        return (diff / (60 * 60 * 24 * 1000)) % 365 + 1
+        return (diff / (60 * 60 * 24 * 1000)) + 1
     }
 
     /**

@@ -57,9 +57,10 @@ class DebtInfoAdapter(private val items: List<DebtMonthItemModel>) :
 			// ППЗ статус (если сумма <= 20000 то в порядке.)
 			pdzStatus.setImageResource(takeStatusDrawable(data.debtSum?.toInt() ?: 0 <= 20000))
 
-			// MHL
+			// MHL (без плана и факта - 0%)
+			val mhlPercent = (100 * (data.mhlFact.toDouble() / data.mhlPlan)).let { if (it.isNaN()) 0 else it.roundToInt() }
 			mustHaveListTv.text =
-				"${(100 * (data.mhlFact.toDouble() / data.mhlPlan)).roundToInt()}% (${data.mhlFact}/${data.mhlPlan})"
+				"$mhlPercent% (${data.mhlFact}/${data.mhlPlan})"
 
 			// Аудит статус
 			auditStatus.setImageResource(takeStatusDrawable(data.audit))
@@ -67,7 +68,7 @@ class DebtInfoAdapter(private val items: List<DebtMonthItemModel>) :
 			// MHL статус - если выполнено 80% и больше (Mhl)
 			mhlStatus.setImageResource(
 				takeStatusDrawable(
-					(100 * (data.mhlFact.toDouble() / data.mhlPlan)).roundToInt() >= 80
+					mhlPercent >= 80
 				)
 			)
 		}

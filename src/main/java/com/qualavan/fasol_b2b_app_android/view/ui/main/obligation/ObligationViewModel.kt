@@ -377,4 +377,9 @@ class ObligationViewModel(
         // obligation response overwrites.
         return ArrayList(debtItems)
     }
+
+    override fun onCleared() {
+        obligationJob.cancel()
+        super.onCleared()
+    }
 }
