@@ -2,15 +2,19 @@ package com.qualavan.fasol_b2b_app_android
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qualavan.fasol_b2b_app_android.model.data_models.NewsWebView
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.news.NewsFragment
+import com.qualavan.fasol_b2b_app_android.view.ui.news.adapters.NewsListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -76,6 +80,17 @@ class NewsTest : AppTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://api.shop-portal.example/api/v1/news/files/schedule.pdf", opened.dataString)
+    }
+
+    @Test
+    fun recycledTextRowOfContentWithTableLetsMovesThrough() {
+        val adapter = NewsListAdapter(activity) {}
+        adapter.setItems(listOf(NewsWebView("<p>Текст</p>")))
+        val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        adapter.setItems(listOf(NewsWebView("<table><tr><td>Фасоль</td></tr></table>")))
+        adapter.bindViewHolder(holder, 0)
+        assertNull(shadowOf(holder.itemView).onTouchListener)
     }
 
     @Test

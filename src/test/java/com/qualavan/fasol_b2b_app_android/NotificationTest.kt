@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,12 +14,15 @@ import com.google.firebase.messaging.RemoteMessage
 import com.qualavan.fasol_b2b_app_android.model.data_models.Notification
 import com.qualavan.fasol_b2b_app_android.model.data_models.NotificationMessage
 import com.qualavan.fasol_b2b_app_android.model.firebase.FasolMessagingService
+import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.presenter.news.NotificationPresenter
 import com.qualavan.fasol_b2b_app_android.view.ui.SplashActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
+import com.qualavan.fasol_b2b_app_android.view.ui.news.adapters.NotificationAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +84,32 @@ class NotificationTest : AppTest() {
         assertEquals(5, openList().adapter!!.itemCount)
     }
 
+    @Test
+    fun listReloadedWithoutTodayKeepsEarlierHeaderOnDelete() {
+        val list = openList()
+        var deleted = 0
+        listOf("m-1", "m-2").forEach { RepositoryImpl().deleteNotification(it).subscribe { deleted++ } }
+        waitFor { (deleted == 2).takeIf { it } }
+        // A push reloads the list.
+        activity.sendBroadcast(Intent("com.umbrella.fasol"))
+        waitFor { list.adapter!!.itemCount.takeIf { it == 3 } }
+        row(list, 1).findViewById<View>(R.id.deleteNotificationButton).performClick()
+        assertEquals(listOf(NotificationPresenter.EARLIER, "Пройдите опрос франчайзи"), texts(list))
+    }
+
+    @Test
+    fun recycledRowOfNotificationWithoutImageShowsNone() {
+        val adapter = NotificationAdapter(activity) { _, _ -> }
+        adapter.setItems(listOf(Notification("a", NotificationMessage(text = "a", img = "https://images.b2b-portal.example/a.png"))))
+        val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        val image = holder.itemView.findViewById<ImageView>(R.id.notificationImage)
+        image.setImageResource(R.drawable.ic_empty_products) // as the loaded image
+        adapter.setItems(listOf(Notification("b", NotificationMessage(text = "b", img = ""))))
+        adapter.bindViewHolder(holder, 0)
+        assertNull(image.drawable)
+    }
+
     private fun tap(list: RecyclerView, position: Int) {
         row(list, position).findViewById<View>(R.id.notificationDescription).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -104,6 +135,13 @@ class NotificationTest : AppTest() {
 
     @Test
     fun deepLinksWithoutParameterOpenTheirPlainPlaces() {
+        val adapter = openList().adapter as NotificationAdapter
+        adapter.selectedNotification(Notification("x", NotificationMessage(deepLinkType = "external", deepLinkParam = null)), false)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        adapter.selectedNotification(Notification("y", NotificationMessage(deepLinkType = "app", deepLink = "news", deepLinkParam = null)), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.newsFragment, navController.currentDestination!!.id)
+
         // A tapped news push without an item opens the news tab.
         UserPreference.selectedNotification = Notification("z", NotificationMessage(deepLinkType = "app", deepLink = "news", deepLinkParam = null))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -64,9 +64,7 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
     }
 
     private fun reportEventYandexMetrica() {
-        // The event name and payload both say NewsFragment because this screen shares the news
-        // layout.
-        YandexMetrica.reportEvent("NewsFragment", "{\"Open fragment\":\"NewsFragment\"}")
+        YandexMetrica.reportEvent("DiscountFragment", "{\"Open fragment\":\"DiscountFragment\"}")
     }
 
     private fun initUI() {
@@ -104,6 +102,8 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
     }
 
     override fun showMessage(messageId: Int) {
+        // Messages report failed requests, so a later scroll may ask for the page again.
+        isLoading = false
         Toast.makeText(requireContext(), this.resources.getText(messageId), Toast.LENGTH_SHORT).show()
     }
 
@@ -124,8 +124,8 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
 
         requireView().findViewById<RecyclerView>(R.id.newsList)
             .also {
-                // A new scroll listener is added on every page delivered and none are removed, so
-                // after three pages three listeners react to each scroll.
+                // The listener of the previous page is replaced, so only one reacts to each scroll.
+                it.clearOnScrollListeners()
                 it.addOnScrollListener(object : PaginationScrollListener(it.layoutManager as LinearLayoutManager) {
 
                     override fun loadMoreItems() {

@@ -70,8 +70,9 @@ class NewsFragment : MvpAppCompatFragment(), NewsView {
             )
             initUI()
         } else {
-            // Clearing the id first means that returning to this fragment shows the list instead
-            // of forwarding to details again.
+            // The details screen reads the stored id. Clearing the argument means that returning
+            // to this fragment shows the list instead of forwarding to details again.
+            UserPreference.newsSelectedId = newsId
             arguments?.putString("extra_news_id", null)
             navigateToNewsDetailsScreen()
         }
@@ -146,6 +147,8 @@ class NewsFragment : MvpAppCompatFragment(), NewsView {
         // arrives.
         isLoading = false
 
+        // The listener of the previous page is replaced, so only the latest count is checked.
+        requireView().findViewById<RecyclerView>(R.id.newsList).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(R.id.newsList).addOnScrollListener(
             object : PaginationScrollListener(
                 requireView().findViewById<RecyclerView>(R.id.newsList).layoutManager as LinearLayoutManager

@@ -107,9 +107,7 @@ class NotificationFragment : MvpAppCompatFragment(), NotificationView {
         deepLink: String?
     ) {
         when {
-            // A null deepLinkParam also satisfies != "" here; the WEB_URL check below then leaves
-            // the link empty.
-            deepLinkType == "external" && deepLinkParam != "" -> {
+            deepLinkType == "external" && !deepLinkParam.isNullOrEmpty() -> {
                 // Only well-formed web URLs are opened; anything else resolves to an empty URI
                 var link: String? = ""
                 if (Patterns.WEB_URL.matcher(deepLinkParam).matches()) {
@@ -125,9 +123,9 @@ class NotificationFragment : MvpAppCompatFragment(), NotificationView {
                 }
             }
             // Matched before the plain "news" branch so that a non-empty param opens that specific
-            // item; a null param also passes the != "" check and the !! then throws.
-            deepLinkType == "app" && deepLink == "news" && deepLinkParam != "" -> {
-                UserPreference.newsSelectedId = deepLinkParam!!
+            // item; an empty or missing one falls through to the plain branch.
+            deepLinkType == "app" && deepLink == "news" && !deepLinkParam.isNullOrEmpty() -> {
+                UserPreference.newsSelectedId = deepLinkParam
                 findNavController().navigate(
                     R.id.action_notificationFragment_to_newsFragment,
                     bundleOf("extra_news_id" to deepLinkParam)

@@ -110,4 +110,10 @@ class VoucherFragment : MvpAppCompatFragment(), VoucherView {
         vouchersAdapter.setVoucherItems(data)
     }
 
+    override fun onDestroyView() {
+        // The adapter outlives the view, so the indicator of this view stops observing it.
+        vouchersAdapter.unregisterAdapterDataObserver(requireView().findViewById<CircleIndicator2>(R.id.voucher_indicator).adapterDataObserver)
+        super.onDestroyView()
+    }
+
 }

@@ -35,13 +35,10 @@ class HorizontalDecorator : RecyclerView.ItemDecoration() {
         outRect.right += internalInset
         outRect.left += internalInset
 
-        // With a single item, position 0 matches the first branch only, so it gets no extra right
-        // inset.
-        when (position) {
-            START_POSITION -> outRect.left += googleSupportReviewInset
-            // Last index is itemCount - 1, e.g. 5 items gives position 4.
-            adapter.itemCount - LAST_POSITION_INSET -> outRect.right += googleSupportReviewInset
-        }
+        // With a single item, position 0 is both first and last and gets both extra insets.
+        if (position == START_POSITION) outRect.left += googleSupportReviewInset
+        // Last index is itemCount - 1, e.g. 5 items gives position 4.
+        if (position == adapter.itemCount - LAST_POSITION_INSET) outRect.right += googleSupportReviewInset
     }
 
     companion object {

@@ -29,7 +29,7 @@ class NewsAdapter(
 
     private val data: ArrayList<News> = arrayListOf()
 
-    private val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.mmmZ")
+    private val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
     private val dateFormatter = SimpleDateFormat("dd.MM.yyyy")
 
     private lateinit var newsHeaderAdapter: NewsHeaderAdapter
@@ -108,10 +108,12 @@ class NewsAdapter(
                 // empty.
                 item.tags?.let { tagAdapter.setItems(it) }
 
-                // A null or empty image URL skips loading, so the view keeps whatever image it
-                // already holds.
+                // A null or empty image URL skips loading and clears the image of an earlier item.
                 if (!item.img.isNullOrEmpty()) {
                     Picasso.get().load(item.img).fit().centerCrop().into(itemNewsImage)
+                } else {
+                    Picasso.get().cancelRequest(itemNewsImage)
+                    itemNewsImage.setImageDrawable(null)
                 }
 
                 // A null id is sent as an empty string.

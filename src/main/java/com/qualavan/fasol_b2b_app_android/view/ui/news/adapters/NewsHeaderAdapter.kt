@@ -25,42 +25,18 @@ class NewsHeaderAdapter(val context: Context, val selectedStock: (id: String) ->
         return data.size
     }
 
-    // Only called when data is non-empty, so first(), last() and the middle index exist.
+    // Only called when data is non-empty; the previous and next images wrap around the ends.
     override fun onBindViewHolder(holder: NewsHeaderViewHolder, position: Int) {
 
         with(holder.itemView) {
             Picasso.get()
-                .load(
-                    when (position) {
-                        0 -> {
-                            data.last()
-                        }
-                        1 -> {
-                            data.first()
-                        }
-                        else -> {
-                            data[data.size / 2]
-                        }
-                    }
-                )
+                .load(data[(position - 1 + data.size) % data.size])
                 .fit().centerCrop().into(previousNewsHeaderImage)
 
             Picasso.get().load(data[position]).fit().centerCrop().into(itemNewsHeaderImage)
 
             Picasso.get()
-                .load(
-                    when (position) {
-                        1 -> {
-                            data.last()
-                        }
-                        2 -> {
-                            data.first()
-                        }
-                        else -> {
-                            data[data.size / 2]
-                        }
-                    }
-                )
+                .load(data[(position + 1) % data.size])
                 .fit().centerCrop().into(nextNewsHeaderImage)
 
             setOnClickListener { selectedStock(data[position]) }

@@ -137,11 +137,13 @@ class NewsListAdapter(
 
                     }
                 }
-                // The touch listener is set only when there is no table and is never cleared, so a
-                // recycled holder keeps the listener of an earlier bind.
+                // The touch listener is set only when there is no table and cleared otherwise, so a
+                // recycled holder doesn't keep the listener of an earlier bind.
                 if (!hasTableInsideWeb(model.url)) {
                     // Without a table the item consumes move gestures
                     setOnTouchListener(View.OnTouchListener { _, event -> event.action == MotionEvent.ACTION_MOVE })
+                } else {
+                    setOnTouchListener(null)
                 }
                 newsWebView.apply {
                     isFocusable = true
@@ -191,11 +193,11 @@ class NewsListAdapter(
     }
 
     /**
-     * This is a plain substring test: an upper-case "<TABLE" or a "<table" inside text or a
-     * comment gives the opposite result.
+     * This is a plain substring test in any case: a "<table" inside text or a comment gives the
+     * opposite result.
      */
     private fun hasTableInsideWeb(html: String): Boolean {
-        return html.contains("<table")
+        return html.contains("<table", ignoreCase = true)
     }
 
     private fun reportEventYandexMetrica(message: String?) {

@@ -107,7 +107,8 @@ class NotificationAdapter(
 
                 }
 
-                // Only a present, non-blank image is loaded.
+                // Only a present, non-blank image is loaded; otherwise a recycled row drops the
+                // image of its earlier notification.
                 if (model.notificationMessage.img != null && model.notificationMessage.img != "")
                     try {
                         Picasso.get()
@@ -118,6 +119,10 @@ class NotificationAdapter(
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                else {
+                    Picasso.get().cancelRequest(notificationImage)
+                    notificationImage.setImageDrawable(null)
+                }
                 notificationText.text = model.notificationMessage.text
                 deleteNotificationButton.setOnClickListener {
                     val swipeLayout = this.swipeLayout
@@ -240,6 +245,9 @@ class NotificationAdapter(
     private fun splitNotification(data: List<NotificationItem>) {
         todayNotification.clear()
         beforeNotification.clear()
+        // A group without rows in this list has no header either.
+        todayHeaderDeleted = true
+        beforeHeaderDeleted = true
         data.forEach {
             if (it is Notification) {
                 // A notification counts as today when it is strictly after local midnight. For
