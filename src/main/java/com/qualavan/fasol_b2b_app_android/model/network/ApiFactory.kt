@@ -50,12 +50,18 @@ object ApiFactory {
                         // refresh itself, which re-enters this interceptor through the same
                         // client, is not refreshed again.
                         atomicRefreshTime.set(Calendar.getInstance().timeInMillis)
-                        val refreshResponse: retrofit2.Response<TokenModel?>? = runBlocking {
-                            retrofit
-                                .create(FasolApi::class.java)
-                                .refreshTokens(
-                                    RefreshToken()
-                                ).execute()
+                        val refreshResponse: retrofit2.Response<TokenModel?>? = try {
+                            runBlocking {
+                                retrofit
+                                    .create(FasolApi::class.java)
+                                    .refreshTokens(
+                                        RefreshToken()
+                                    ).execute()
+                            }
+                        } catch (e: Exception) {
+                            // A refresh that fails to run leaves the original response to close.
+                            response.close()
+                            throw e
                         }
                         // Only 201 is treated as success; any other status returns the original
                         // response, which is closed only when a retry replaces it.
