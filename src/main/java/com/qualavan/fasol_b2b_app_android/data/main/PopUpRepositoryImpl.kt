@@ -2,6 +2,7 @@ package com.qualavan.fasol_b2b_app_android.data.main
 
 import com.qualavan.fasol_b2b_app_android.data.main.network.PopUpApi
 import com.qualavan.fasol_b2b_app_android.model.data_models.FirstPopUpResponseModel
+import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
 import com.qualavan.fasol_b2b_app_android.model.network.Resource
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import kotlinx.coroutines.flow.Flow
@@ -49,6 +50,6 @@ class PopUpRepositoryImpl(private val popUpApi: PopUpApi) : PopUpRepository {
      * interval of 1.5 days needs more than 129,600,000 ms since the stored time.
      */
     override suspend fun shouldShowPopUp(interval: Double, id: String) =
-            ((Calendar.getInstance().timeInMillis - UserPreference.popUpIsShownTimeMilies) > interval * 24 * 60 * 60 * 1000)
+            ((Calendar.getInstance().timeInMillis - UserPreference.popUpIsShownTimeMilies) > interval * RepositoryImpl.ONE_DAY)
                     && !doesPopUpIdSaved(id)
 }

@@ -15,6 +15,7 @@ import com.qualavan.fasol_b2b_app_android.model.data_models.CashbackModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.ContentModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.withType
 import com.qualavan.fasol_b2b_app_android.model.data_models.ObligationsDataModel
+import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
 import com.qualavan.fasol_b2b_app_android.model.network.Resource
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 
@@ -80,7 +81,7 @@ internal class UserInfoRepositoryImpl(
             )
         }
 
-    override fun loadContracts(): Flow<List<ContractInfoModel>> = contractsDao.getContacts()
+    override fun loadContracts(): Flow<List<ContractInfoModel>> = contractsDao.getContracts()
 
     override suspend fun getCashBackInfo(): Flow<Resource<CashbackModel>> = flow {
 
@@ -88,7 +89,7 @@ internal class UserInfoRepositoryImpl(
             // The card holder id is read from preferences on each call. Passing false sends the
             // model without withType applied.
             val contentModel = getContent(UserPreference.getCardHolderId(), false)
-            val response = cashBackApi.getCashback(2196, contentModel)
+            val response = cashBackApi.getCashback(RepositoryImpl.PROCESS_ID, contentModel)
             if (response.isSuccessful) Resource.Success(response.body()!!) else Resource.Fail(
                 HttpException(response)
             )

@@ -12,3 +12,10 @@ open class ContentModel(
     @SerializedName("cardholder_id") val cardholderId: String,
     var type: String? = null,
 )
+
+/**
+ * Mutates and returns the same instance rather than a copy; the default type is "redemption".
+ */
+fun ContentModel.withType(type: String = "redemption") = this.also {
+    this.type = type
+}

@@ -192,13 +192,11 @@ class FasolMessagingService : FirebaseMessagingService() {
      * Builds the offset of GMT, "+0000", so "Z" (UTC) in the payload date is replaced with a value
      * parsable by the Z pattern.
      */
-    private fun getTimezone(): String {
-        @SuppressLint("SimpleDateFormat") val rawOffset =
-            SimpleDateFormat("Z").apply { timeZone = TimeZone.getTimeZone("GMT") }
-                .format(
-                    Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
-                        .getTime()
-                )
-        return rawOffset
-    }
+    @SuppressLint("SimpleDateFormat")
+    private fun getTimezone(): String =
+        SimpleDateFormat("Z").apply { timeZone = TimeZone.getTimeZone("GMT") }
+            .format(
+                Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
+                    .time
+            )
 }

@@ -36,7 +36,7 @@ object ApiFactory {
      * On a 403 outside login, refreshes tokens at most once per 30 seconds and retries the request
      * once.
      */
-    private val tokenWacherOld = Interceptor { chain ->
+    private val tokenWatcher = Interceptor { chain ->
         var response = chain.proceed(chain.request())
         if (response.code() == 403) {
             if (!chain.request().url().toString().contains("https://api.b2b-portal.example/api/v1/auth/login")) {
@@ -97,7 +97,7 @@ object ApiFactory {
         return interceptor
     }
 
-    private val serverErrorWacher = Interceptor { chain ->
+    private val serverErrorWatcher = Interceptor { chain ->
         val newRequest = chain.request()
 
 
@@ -116,8 +116,8 @@ object ApiFactory {
      */
     internal val apiClient = OkHttpClient().newBuilder()
         .addInterceptor(authInterceptor)
-        .addInterceptor(tokenWacherOld)
-        .addInterceptor(serverErrorWacher)
+        .addInterceptor(tokenWatcher)
+        .addInterceptor(serverErrorWatcher)
         .build()
 
     /**

@@ -15,11 +15,9 @@ import retrofit2.HttpException
  * UNKNOWN_ERROR.
  */
 fun Throwable.toError(): NetworkError {
-    var error: NetworkError
-
-    when (this) {
+    return when (this) {
         is HttpException -> {
-            error = when (code()) {
+            when (code()) {
                 NetworkError.INVALID_DATA.code -> NetworkError.INVALID_DATA
                 NetworkError.AUTH.code -> NetworkError.AUTH
                 NetworkError.NOT_FOUND.code -> NetworkError.NOT_FOUND
@@ -33,21 +31,20 @@ fun Throwable.toError(): NetworkError {
 
         else -> {
             // Lost host or timeout count as no connection; malformed JSON is reported separately.
-            error = when (this) {
+            when (this) {
                 is UnknownHostException, is SocketTimeoutException -> NetworkError.NOT_CONNECTION
                 is JsonSyntaxException -> NetworkError.SYNTAX_ERROR
                 else -> NetworkError.UNKNOWN_ERROR
             }
         }
     }
-    return error
 }
 
 /**
  * Same mapping as toError, kept as a plain function taking the throwable.
  */
 fun parseError(t: Throwable): NetworkError {
-    val error = when (t) {
+    return when (t) {
         is HttpException -> {
             when (t.code()) {
                 NetworkError.INVALID_DATA.code -> NetworkError.INVALID_DATA
@@ -67,8 +64,6 @@ fun parseError(t: Throwable): NetworkError {
             else -> NetworkError.UNKNOWN_ERROR
         }
     }
-
-    return error
 }
 
 /**

@@ -33,7 +33,7 @@ const val GET_PRODUCT_TAG = "/products/by-ean/{ean}"
 const val GET_USER_INFO_TAG = "/users/me"
 const val GET_USER_STORE_TAG = "/stores/my"
 const val SIGN_IN_TAG = "/auth/login"
-const val SIGN_IN_WITH_REFERSH_TAG = "/auth/refresh-token"
+const val SIGN_IN_WITH_REFRESH_TAG = "/auth/refresh-token"
 
 /**
  * Auth endpoints; every path is built as "api/v1" plus a tag, which is why tags begin with a
@@ -46,13 +46,13 @@ interface FasolApi {
     @POST("api/v1$SIGN_IN_TAG")
     fun signIn(@Body userData: LoginModel): Single<Unit>
 
-    @POST("api/v1$SIGN_IN_WITH_REFERSH_TAG")
+    @POST("api/v1$SIGN_IN_WITH_REFRESH_TAG")
     fun signInWithRefresh(@Body refreshToken: RefreshToken): Single<TokenModel>
 
     @POST("api/v1$CHECK_SMS_CODE_TAG")
     fun checkSmsCode(@Body verify: VerificationModel): Single<TokenModel>
 
-    @POST("api/v1$SIGN_IN_WITH_REFERSH_TAG")
+    @POST("api/v1$SIGN_IN_WITH_REFRESH_TAG")
     fun refreshTokens(@Body refreshToken: RefreshToken): Call<TokenModel>
 
     @POST("/api/v1/users/refresh-fb-token")

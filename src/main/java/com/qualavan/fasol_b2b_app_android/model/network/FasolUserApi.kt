@@ -3,7 +3,7 @@ package com.qualavan.fasol_b2b_app_android.model.network
 import com.qualavan.fasol_b2b_app_android.model.data_models.ContractsDataModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.CreditCardModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.MyChecksResponse
-import com.qualavan.fasol_b2b_app_android.model.data_models.NearProductPtore
+import com.qualavan.fasol_b2b_app_android.model.data_models.NearProductStore
 import com.qualavan.fasol_b2b_app_android.model.data_models.ObligationsDataModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.ProductImageData
 import com.qualavan.fasol_b2b_app_android.model.data_models.ProductStore
@@ -55,7 +55,7 @@ interface FasolUserApi {
         @Query("latitude") lat: Double,
         @Query("longtitude") longitude: Double,
         @Query("searchRadius") radius: Long
-    ): Single<NearProductPtore>
+    ): Single<NearProductStore>
 
     @GET("api/v1$GET_DISTRICT_STORES_TAG")
     fun getDistrictStores(): Single<StoresDataModel>
@@ -70,7 +70,7 @@ interface FasolUserApi {
     fun getCreditCardInfo(): Single<CreditCardModel>
 
     @GET("/api/v1/inspections")
-    fun getMuChecks(
+    fun getMyChecks(
         @Query("franchiseeNumbers") items: List<String>
     ): Single<MyChecksResponse>
 

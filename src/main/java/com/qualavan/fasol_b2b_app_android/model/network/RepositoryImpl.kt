@@ -10,7 +10,7 @@ import com.qualavan.fasol_b2b_app_android.model.data_models.CreditCardModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.FirebaseToken
 import com.qualavan.fasol_b2b_app_android.model.data_models.LoginModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.MyChecksModel
-import com.qualavan.fasol_b2b_app_android.model.data_models.NearProductPtore
+import com.qualavan.fasol_b2b_app_android.model.data_models.NearProductStore
 import com.qualavan.fasol_b2b_app_android.model.data_models.News
 import com.qualavan.fasol_b2b_app_android.model.data_models.NewsDataModel
 import com.qualavan.fasol_b2b_app_android.model.data_models.NotificationCount
@@ -75,9 +75,6 @@ class RepositoryImpl : Repository {
 
     override fun getUserInfo() =
         userApi.getUserInfo()
-            .map {
-                it
-            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
 
@@ -132,9 +129,6 @@ class RepositoryImpl : Repository {
 
     override fun getContracts() =
         userApi.getContracts()
-            .map {
-                it
-            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
 
@@ -146,9 +140,6 @@ class RepositoryImpl : Repository {
                 contractNumber = contractNumber,
                 contractId = contractId
             )
-            .map {
-                it
-            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
 
@@ -284,7 +275,7 @@ class RepositoryImpl : Repository {
      * Because map comes after observeOn, the inspections are extracted on the main thread.
      */
     override fun getMyChecksInfo(franchaisIds: List<String>): Single<List<MyChecksModel>> =
-        userApi.getMuChecks(franchaisIds)
+        userApi.getMyChecks(franchaisIds)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .map { it.inspections }
@@ -300,22 +291,22 @@ class RepositoryImpl : Repository {
 
     // Dates are sent as month/day/year
     private fun getContent(customerNumber: String, redemptionFlag: Boolean): ContentModel {
-        // dateFrom is today in month/day/year with a one-based month, for example "3/15/2024".
-        // dateTo is then built from the same calendar after it has been moved to the first day of
+        // dateTo is today in month/day/year with a one-based month, for example "3/15/2024".
+        // dateFrom is then built from the same calendar after it has been moved to the first day of
         // the month at index 1. MONTH is printed without the +1, so it reads "1/1/2024", which is
-        // January 1 of the current year. That date is earlier than dateFrom.
+        // January 1 of the current year.
         val currentCalendar = Calendar.getInstance()
 
-        val dateFrom =
+        val dateTo =
             "${currentCalendar.get(Calendar.MONTH) + 1}/${currentCalendar.get(Calendar.DAY_OF_MONTH)}/${currentCalendar.get(Calendar.YEAR)}"
 
         currentCalendar.set(Calendar.DAY_OF_MONTH, 1)
         currentCalendar.set(Calendar.MONTH, 1)
-        val dateTo =
+        val dateFrom =
             "${currentCalendar.get(Calendar.MONTH)}/${currentCalendar.get(Calendar.DAY_OF_MONTH)}/${currentCalendar.get(
                 Calendar.YEAR
             )}"
-        val content = ContentModel(dateFrom, dateTo, customerNumber)
+        val content = ContentModel(dateTo, dateFrom, customerNumber)
         // Only withdraw requests pass through withType(); charge requests send the content exactly
         // as built.
         return if (redemptionFlag) content.withType() else content

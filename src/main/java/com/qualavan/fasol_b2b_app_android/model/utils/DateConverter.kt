@@ -11,6 +11,6 @@ class DateConverter {
     }
 
     fun dateToTimestamp(date: Date?): Long? {
-        return date?.time?.toLong()
+        return date?.time
     }
 }

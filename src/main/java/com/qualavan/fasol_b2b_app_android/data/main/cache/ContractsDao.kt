@@ -16,7 +16,7 @@ interface ContractsDao {
     suspend fun insertContracts(data: Array<ContractInfoModel>): Unit
 
     @Query("SELECT * FROM contracts_list")
-    fun getContacts(): Flow<List<ContractInfoModel>>
+    fun getContracts(): Flow<List<ContractInfoModel>>
 
     /**
      * Not suspend, so it must be called off the main thread.

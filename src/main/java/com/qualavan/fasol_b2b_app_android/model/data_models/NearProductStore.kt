@@ -1,6 +1,6 @@
 package com.qualavan.fasol_b2b_app_android.model.data_models
 
-data class NearProductPtore(
+data class NearProductStore(
     val data: List<NearStoresData>
 ) {
     /**
