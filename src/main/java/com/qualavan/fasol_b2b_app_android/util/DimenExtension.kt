@@ -53,14 +53,12 @@ fun WindowManager.getDisplaySize(): Size {
     }
 }
 
-@SuppressWarnings("deprecation")
+@Suppress("DEPRECATION")
 private fun WindowManager.getDisplaySizeForOldVersions(): Size {
     val display = this.defaultDisplay
     val size = Point()
     display.getSize(size)
-    val width = size.x
-    val height = size.y
-    return Size(width, height)
+    return Size(size.x, size.y)
 }
 
 @RequiresApi(Build.VERSION_CODES.R)

@@ -3,7 +3,6 @@ package com.qualavan.fasol_b2b_app_android.presenter.cashback
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
 import com.qualavan.fasol_b2b_app_android.model.data_models.CashbackUiModel
-import com.qualavan.fasol_b2b_app_android.model.data_models.OpsData
 import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
 import com.qualavan.fasol_b2b_app_android.model.network.getErrorText
 import com.qualavan.fasol_b2b_app_android.model.network.parseError
@@ -39,9 +38,9 @@ class CashbackPresenter : MvpPresenter<CashbackView>() {
             // Takes only the first ops entry of each response; an empty ops list throws inside the
             // zipper and reaches the error branch, and a null arrHist is an empty history.
             CashbackUiModel(
-                (chargeInfo.ops[0] as OpsData).data.arr,
-                (chargeInfo.ops[0] as OpsData).data.arrHist ?: emptyList(),
-                (withdrawInfo.ops[0] as OpsData).data.arr
+                chargeInfo.ops[0].data.arr,
+                chargeInfo.ops[0].data.arrHist ?: emptyList(),
+                withdrawInfo.ops[0].data.arr
             )
         }
             .subscribe({ cashbackUiModel ->

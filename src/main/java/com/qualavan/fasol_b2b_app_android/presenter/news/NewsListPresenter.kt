@@ -90,7 +90,7 @@ class NewsListPresenter : MvpPresenter<NewsListView>() {
             // The cast requires the activity to be a MainActivity, or it throws ClassCastException
             // inside the action.
             val downloadManager =
-                (activity as MainActivity).getSystemService(Context.DOWNLOAD_SERVICE) as (DownloadManager)
+                (activity as MainActivity).getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
             val uri = Uri.parse("https://api.shop-portal.example/api/v1/news/files/${file.url}")
 
@@ -101,7 +101,7 @@ class NewsListPresenter : MvpPresenter<NewsListView>() {
             // From API 29 the file goes straight into Downloads. Older versions append a subfolder
             // name from resources.
             val destination =
-                Environment.DIRECTORY_DOWNLOADS + if (android.os.Build.VERSION.SDK_INT >= 29) "" else activity.getString(R.string.download_path_name)
+                Environment.DIRECTORY_DOWNLOADS + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "" else activity.getString(R.string.download_path_name)
 
             // The file name is used both for the title and for the file saved in the public
             // directory.
