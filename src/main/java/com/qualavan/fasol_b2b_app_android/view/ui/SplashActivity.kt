@@ -7,6 +7,7 @@ import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.SPLASH_SCREEN_DELAY
 import com.qualavan.fasol_b2b_app_android.model.network.NetworkError
 import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
 import com.qualavan.fasol_b2b_app_android.model.network.logThrowableCrashlitics
@@ -28,15 +29,15 @@ class SplashActivity : AppCompatActivity() {
         // The contract number is cleared on every cold start, before any login attempt.
         UserPreference.contractNumber = ""
 
-        sheduleSplashScreen()
+        scheduleSplashScreen()
     }
 
-    private fun sheduleSplashScreen() {
+    private fun scheduleSplashScreen() {
         // The refresh is delayed by one second so the splash layout stays visible; the Handler is
         // bound to the main looper.
         handler.postDelayed({
             tryRefreshLogin()
-        }, 1000)
+        }, SPLASH_SCREEN_DELAY)
     }
 
     private fun tryRefreshLogin() {

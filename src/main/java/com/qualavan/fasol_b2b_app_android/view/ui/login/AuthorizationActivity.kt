@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.REQUEST_PERMISSION_CAMERA
+import com.qualavan.fasol_b2b_app_android.model.SCANNER_ACTIVITY_RESULT
 import com.qualavan.fasol_b2b_app_android.view.ui.main.MainActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.scaner.ScannerContainerActivity
 
@@ -52,13 +54,12 @@ class AuthorizationActivity : AppCompatActivity() {
         closeKeyboard()
         val intent = Intent(this, ScannerContainerActivity::class.java)
         intent.putExtra("intent_data_is_scan_code", true)
-        // Request code 11 must match the check in onActivityResult.
-        startActivityForResult(intent, 11)
+        startActivityForResult(intent, SCANNER_ACTIVITY_RESULT)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SCANNER_ACTIVITY_RESULT && resultCode == Activity.RESULT_OK) {
             val code = (data?.getStringExtra("intent_data_scanned_code"))
             // Empty or missing scan results are ignored, leaving the card code unchanged.
             if (code != null && code.isNotEmpty()) {
@@ -106,18 +107,17 @@ class AuthorizationActivity : AppCompatActivity() {
             success()
         }else{
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,android.Manifest.permission.CAMERA)) {
-                // Both branches make the same request; request code 10 must match
-                // onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 10)
+                // Both branches make the same request.
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), REQUEST_PERMISSION_CAMERA)
             }else{
-                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), 10)
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), REQUEST_PERMISSION_CAMERA)
             }
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when(requestCode){
-            10 ->{
+            REQUEST_PERMISSION_CAMERA ->{
                 // An empty result array means the request was cancelled and is treated as a
                 // denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

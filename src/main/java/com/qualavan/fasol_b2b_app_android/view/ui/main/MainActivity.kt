@@ -22,11 +22,13 @@ import androidx.navigation.fragment.NavHostFragment
 import com.arellomobile.mvp.MvpAppCompatActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.PERMISSION_REQUEST_CODE
 import com.qualavan.fasol_b2b_app_android.model.data_models.FirebaseToken
 import com.qualavan.fasol_b2b_app_android.model.data_models.Notification
 import com.qualavan.fasol_b2b_app_android.model.network.RepositoryImpl
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.presenter.main.MainView
+import com.qualavan.fasol_b2b_app_android.presenter.wallet.WalletPresenter
 import com.qualavan.fasol_b2b_app_android.view.ui.login.AuthorizationActivity
 import com.qualavan.fasol_b2b_app_android.view.ui.main.obligation.ObligationViewModel
 import com.qualavan.fasol_b2b_app_android.view.ui.news.NewsListFragment
@@ -179,7 +181,7 @@ class MainActivity : MvpAppCompatActivity(), MainView {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            1 -> onPermissionRequestCodeResult(grantResults)
+            PERMISSION_REQUEST_CODE -> onPermissionRequestCodeResult(grantResults)
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
@@ -406,7 +408,7 @@ class MainActivity : MvpAppCompatActivity(), MainView {
         when (requestCode) {
             // Only results other than RESULT_OK and RESULT_CANCELED show an error, so an ordinary
             // cancel stays silent.
-            2340 ->
+            WalletPresenter.REQUEST_CODE_WALLET ->
                 if (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
                     Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_SHORT).show()
                 }

@@ -31,6 +31,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.REQUEST_PERMISSION_LOCATION
 import com.qualavan.fasol_b2b_app_android.model.data_models.StoreModel
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.presenter.main.StoresPresenter
@@ -98,9 +99,9 @@ class StoresFragment: MvpAppCompatFragment(), StoresView {
         storesList.layoutManager = LinearLayoutManager(requireContext())
         storesList.adapter = storesAdapter
 
-        val didp = DividerItemDecoration(storesList.context, DividerItemDecoration.VERTICAL)
+        val dividerItemDecoration = DividerItemDecoration(storesList.context, DividerItemDecoration.VERTICAL)
 
-        storesList.addItemDecoration(didp)
+        storesList.addItemDecoration(dividerItemDecoration)
 
     }
 
@@ -144,17 +145,15 @@ class StoresFragment: MvpAppCompatFragment(), StoresView {
 
     override fun requestGeoPermissions() {
 
-        // Request code 12 is what the activity's permission result handler must match; the request
-        // goes through the activity, so the result arrives there, not in this fragment.
         // Asked by the fragment, so the result comes back to onRequestPermissionsResult below; the
         // permission is the one StoresPresenter checks.
         requestPermissions(arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION
-        ), 12)
+        ), REQUEST_PERMISSION_LOCATION)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode != 12) return super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != REQUEST_PERMISSION_LOCATION) return super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) presenter.getStores(requireContext())
         else presenter.getDistrictStores()
     }

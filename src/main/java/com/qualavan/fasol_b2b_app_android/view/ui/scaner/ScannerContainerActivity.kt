@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.REQUEST_PERMISSION_CAMERA
 import com.qualavan.fasol_b2b_app_android.model.data_models.ProductData
 
 class ScannerContainerActivity() : AppCompatActivity() {
@@ -112,12 +113,12 @@ class ScannerContainerActivity() : AppCompatActivity() {
             ) {
                 ActivityCompat.requestPermissions(
                     this,
-                    arrayOf(android.Manifest.permission.CAMERA), 10
+                    arrayOf(android.Manifest.permission.CAMERA), REQUEST_PERMISSION_CAMERA
                 )
             } else {
                 ActivityCompat.requestPermissions(
                     this,
-                    arrayOf(android.Manifest.permission.CAMERA), 10
+                    arrayOf(android.Manifest.permission.CAMERA), REQUEST_PERMISSION_CAMERA
                 )
             }
         }
@@ -128,7 +129,7 @@ class ScannerContainerActivity() : AppCompatActivity() {
         permissions: Array<String?>,
         grantResults: IntArray
     ) {
-        if (requestCode == 10) {
+        if (requestCode == REQUEST_PERMISSION_CAMERA) {
             // An empty grantResults means the request was interrupted and is treated as a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCamera()
@@ -160,7 +161,7 @@ class ScannerContainerActivity() : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10) {
+        if (requestCode == REQUEST_PERMISSION_CAMERA) {
             checkCameraPermissionAndRequest { openScanner() }
         }
     }
@@ -170,7 +171,7 @@ class ScannerContainerActivity() : AppCompatActivity() {
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
             Uri.parse("package:$packageName")
         )
-        startActivityForResult(intent, 10)
+        startActivityForResult(intent, REQUEST_PERMISSION_CAMERA)
     }
 
     private fun openScanner() {
