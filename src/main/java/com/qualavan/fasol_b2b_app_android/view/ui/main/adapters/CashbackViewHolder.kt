@@ -32,11 +32,11 @@ class CashbackViewHolder(
             // so no warning is shown.
             if (days in 1..3) {
                 containerView.findViewById<TextView>(R.id.expireWarning).visibility = View.VISIBLE
-                var days_s = containerView.context.getString(R.string.days_str)
+                var daysFormat = containerView.context.getString(R.string.days_str)
                 if (days == 1L) {
-                    days_s = containerView.context.getString(R.string.day_str)
+                    daysFormat = containerView.context.getString(R.string.day_str)
                 }
-                containerView.findViewById<TextView>(R.id.expireWarning).text = String.format(days_s, days)
+                containerView.findViewById<TextView>(R.id.expireWarning).text = String.format(daysFormat, days)
             }
         } else {
             containerView.findViewById<TextView>(R.id.cashbackToDate).visibility = View.GONE

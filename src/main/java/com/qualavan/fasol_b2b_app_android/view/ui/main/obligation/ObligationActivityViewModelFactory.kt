@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class `ObligationFragment$special$$inlined$activityViewModels$default$2`(
+class ObligationActivityViewModelFactory(
     private val fragment: Fragment
 ) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
 

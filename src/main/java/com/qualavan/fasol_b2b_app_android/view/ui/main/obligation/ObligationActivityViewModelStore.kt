@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStore
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class `ObligationFragment$special$$inlined$activityViewModels$default$1`(
+class ObligationActivityViewModelStore(
     private val fragment: Fragment
 ) : Lambda<ViewModelStore?>(0), Function0<ViewModelStore?> {
 

@@ -62,8 +62,8 @@ class ObligationFragment : MvpAppCompatFragment(), ObligationView {
     @Suppress("UNCHECKED_CAST")
     private val viewModel: ObligationViewModel by createViewModelLazy(
         ObligationViewModel::class,
-        `ObligationFragment$special$$inlined$activityViewModels$default$1`(this) as () -> ViewModelStore,
-        `ObligationFragment$special$$inlined$activityViewModels$default$2`(this)::invoke
+        ObligationActivityViewModelStore(this) as () -> ViewModelStore,
+        ObligationActivityViewModelFactory(this)::invoke
     )
 
     private val mainActivity get() = activity as? MainActivity

@@ -157,13 +157,13 @@ class ObligationViewModel(
                     }
                     is Resource.Success -> {
                         result.data.popup?.let { popUpModel ->
-                            val licensesShowNeed = popUpRepository.shouldShowPopUp(
+                            val popUpShowNeeded = popUpRepository.shouldShowPopUp(
                                 popUpModel.frequencyInDays,
                                 popUpModel.id
                             )
                             // A popup is posted only when the repository says its frequency and id
                             // allow it. A response without a popup posts nothing at all.
-                            if (!licensesShowNeed) {
+                            if (!popUpShowNeeded) {
                                 popUpLiveData.postValue(null)
                             } else {
                                 // The shown time is stored before posting, so the next frequency
