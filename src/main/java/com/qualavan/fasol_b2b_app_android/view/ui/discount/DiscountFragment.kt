@@ -16,6 +16,7 @@ import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.NEWS_LIMIT
 import com.qualavan.fasol_b2b_app_android.model.data_models.NewsDataModel
 import com.qualavan.fasol_b2b_app_android.presenter.discount.DiscountPresenter
 import com.qualavan.fasol_b2b_app_android.presenter.discount.DiscountView
@@ -59,7 +60,7 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
         reportEventYandexMetrica()
         // The first page starts at offset 0; loading begins before initUI, so the adapter must be
         // assigned before any result callback reaches it.
-        presenter.getDiscounts(0, 20, isLoader = true)
+        presenter.getDiscounts(0, NEWS_LIMIT, isLoader = true)
         initUI()
     }
 
@@ -74,7 +75,7 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // A refresh reloads from offset 0; showSwipeRefresh clears the adapter so the first
             // page is not appended to old rows.
-            presenter.getDiscounts(0, 20, isSwipe = true)
+            presenter.getDiscounts(0, NEWS_LIMIT, isSwipe = true)
         }
 
         discountsAdapter = NewsAdapter(requireContext()) { id, action ->
@@ -149,5 +150,5 @@ class DiscountFragment : MvpAppCompatFragment(), DiscountView {
     /**
      * The offset equals the rows already shown, e.g. 40 after two pages of 20.
      */
-    internal fun getDiscounts() = presenter.getDiscounts(discountsAdapter.itemCount, 20, isLoader = true)
+    internal fun getDiscounts() = presenter.getDiscounts(discountsAdapter.itemCount, NEWS_LIMIT, isLoader = true)
 }

@@ -14,6 +14,7 @@ import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.qualavan.fasol_b2b_app_android.R
+import com.qualavan.fasol_b2b_app_android.model.NEWS_LIMIT
 import com.qualavan.fasol_b2b_app_android.model.data_models.NewsDataModel
 import com.qualavan.fasol_b2b_app_android.model.storage.UserPreference
 import com.qualavan.fasol_b2b_app_android.presenter.news.NewsPresenter
@@ -64,7 +65,7 @@ class NewsFragment : MvpAppCompatFragment(), NewsView {
         if(newsId.isNullOrEmpty()) {
             presenter.getNews(
                 0,
-                20,
+                NEWS_LIMIT,
                 false,
                 true
             )
@@ -94,7 +95,7 @@ class NewsFragment : MvpAppCompatFragment(), NewsView {
             .setOnRefreshListener {
                 presenter.getNews(
                     0,
-                    20,
+                    NEWS_LIMIT,
                     true
                 )
             }
@@ -179,7 +180,7 @@ class NewsFragment : MvpAppCompatFragment(), NewsView {
     private fun getNews() {
         presenter.getNews(
             newsAdapter.itemCount,
-            20,
+            NEWS_LIMIT,
             false,
             true
         )
