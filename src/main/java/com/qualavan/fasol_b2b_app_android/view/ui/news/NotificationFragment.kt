@@ -94,8 +94,7 @@ class NotificationFragment : MvpAppCompatFragment(), NotificationView {
                 }
             }
 
-        val recyclerView = notificationList
-        with(recyclerView) {
+        with(notificationList) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = notificationAdapter
         }

@@ -28,7 +28,7 @@ class HorizontalDecorator : RecyclerView.ItemDecoration() {
         }
 
         val internalInset = view.context.getDpDimen(R.dimen.small_margin).toInt()
-        val googleSupportReviewInset =
+        val edgeInset =
             view.context.getDpDimen(R.dimen.margin_12_dp).toInt()
 
         // Uses += so offsets from other decorators on the same list are kept.
@@ -36,9 +36,9 @@ class HorizontalDecorator : RecyclerView.ItemDecoration() {
         outRect.left += internalInset
 
         // With a single item, position 0 is both first and last and gets both extra insets.
-        if (position == START_POSITION) outRect.left += googleSupportReviewInset
+        if (position == START_POSITION) outRect.left += edgeInset
         // Last index is itemCount - 1, e.g. 5 items gives position 4.
-        if (position == adapter.itemCount - LAST_POSITION_INSET) outRect.right += googleSupportReviewInset
+        if (position == adapter.itemCount - LAST_POSITION_INSET) outRect.right += edgeInset
     }
 
     companion object {

@@ -85,7 +85,7 @@ class NewsListAdapter(
 
             // The date is formatted back to a string and reparsed with the same pattern, which
             // drops milliseconds before it is shown as dd.MM.yyyy.
-            val formated3 = parser.format(model.date)
+            val formattedDate = parser.format(model.date)
             holder.itemView.apply {
                 Picasso.get()
                     .load(model.headerImage)
@@ -97,8 +97,8 @@ class NewsListAdapter(
                 // The header title is reported to Yandex Metrica each time this row is bound, so
                 // scrolling it back into view sends the event again.
                 reportEventYandexMetrica(model.title)
-                val parsedDate3: Date = parser.parse(formated3)
-                newsListDate.text = dateFormatter.format(parsedDate3)
+                val parsedDate: Date = parser.parse(formattedDate)
+                newsListDate.text = dateFormatter.format(parsedDate)
 
                 newsListTagRecycler.apply {
                     layoutManager =

@@ -37,38 +37,38 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
         // viewType equals the position, so the first card gets the wider start margin and the last
         // card gets the wider end margin. A single card takes only the first-card branch.
         if (viewType == 0) {
-            (layoutParams as RecyclerView.LayoutParams).marginStart =
+            layoutParams.marginStart =
                 view.getDpDimen(
                     R.dimen.small_medium_margin
                 ).toInt()
-            (layoutParams as RecyclerView.LayoutParams).marginEnd =
+            layoutParams.marginEnd =
                 view.getDpDimen(
                     R.dimen.dimen_6
                 ).toInt()
-            view.layoutParams = layoutParams as RecyclerView.LayoutParams
+            view.layoutParams = layoutParams
         } else {
             // Compared with the list size at the moment the holder is created.
             if (viewType == vouchers.size - 1) {
-                (layoutParams as RecyclerView.LayoutParams).marginEnd =
+                layoutParams.marginEnd =
                     view.getDpDimen(
                         R.dimen.small_medium_margin
                     ).toInt()
-                (layoutParams as RecyclerView.LayoutParams).marginStart =
+                layoutParams.marginStart =
                     view.getDpDimen(R.dimen.dimen_6
                     ).toInt()
-                view.layoutParams = layoutParams as RecyclerView.LayoutParams
+                view.layoutParams = layoutParams
             } else {
-                (layoutParams as RecyclerView.LayoutParams).marginEnd =
+                layoutParams.marginEnd =
                     view.getDpDimen(
                         R.dimen.dimen_6
                     ).toInt()
-                (layoutParams as RecyclerView.LayoutParams).marginStart =
+                layoutParams.marginStart =
                     view.getDpDimen(R.dimen.dimen_6
                     ).toInt()
-                view.layoutParams = layoutParams as RecyclerView.LayoutParams
+                view.layoutParams = layoutParams
             }
         }
-        layoutParams.width = getItemWight(view, viewType, width)
+        layoutParams.width = getItemWidth(view, viewType, width)
         view.layoutParams = layoutParams
 
         return VoucherItemHolder(view)
@@ -78,8 +78,8 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
      * Card width is the display width minus the edge insets. For example, on a 1080 px display
      * with dimen_48 at 144 px, a middle card is 936 px wide.
      */
-    private fun getItemWight(view: View, position: Int, displaySize: Int): Int {
-            val itemWight =
+    private fun getItemWidth(view: View, position: Int, displaySize: Int): Int {
+            val itemInsets =
             if (position == 0 || (position == vouchers.size - 1)) {
                view.getDpDimen(R.dimen.dimen_6).toInt()
                     .plus(view.context.getDpDimen(R.dimen.small_medium_margin).toInt())
@@ -87,7 +87,7 @@ class VoucherPagerAdapter(private val presenter: VoucherPresenter): RecyclerView
             } else {
                 view.getDpDimen(R.dimen.dimen_48).toInt()
             }
-        return displaySize - itemWight
+        return displaySize - itemInsets
     }
 
     override fun onBindViewHolder(holder: VoucherItemHolder, position: Int) {
