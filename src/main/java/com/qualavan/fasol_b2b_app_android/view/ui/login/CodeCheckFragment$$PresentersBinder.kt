@@ -7,7 +7,7 @@ import com.arellomobile.mvp.presenter.PresenterType
 import com.qualavan.fasol_b2b_app_android.presenter.login.CodeCheckPresenter
 
 /**
- * Must match the fragment's presenter field name and provideLoginPresenter.
+ * Must match the fragment's presenter field name and provideCodeCheckPresenter.
  */
 class `CodeCheckFragment$$PresentersBinder`: PresenterBinder<CodeCheckFragment>() {
 
@@ -20,7 +20,7 @@ class `CodeCheckFragment$$PresentersBinder`: PresenterBinder<CodeCheckFragment>(
             objectHostingPresenter.presenter = presenter as CodeCheckPresenter
         }
         override fun providePresenter(objectHostingPresenter: CodeCheckFragment): MvpPresenter<*> {
-            return objectHostingPresenter.provideLoginPresenter()
+            return objectHostingPresenter.provideCodeCheckPresenter()
         }
     }
 }

@@ -24,7 +24,7 @@ class CodeCheckFragment: MvpAppCompatFragment(),
     lateinit var presenter: CodeCheckPresenter
 
     @ProvidePresenter
-    fun provideLoginPresenter(): CodeCheckPresenter {
+    fun provideCodeCheckPresenter(): CodeCheckPresenter {
         return CodeCheckPresenter()
     }
 

@@ -29,8 +29,8 @@ class `MyChecksFragment$$PresentersBinder` : PresenterBinder<MyChecksFragment>()
             target.presenter = presenter as ChecksPresenter
         }
 
-        override fun providePresenter(delegateTag: MyChecksFragment): MvpPresenter<*> {
-            return delegateTag.provideChecksPresenter()
+        override fun providePresenter(delegated: MyChecksFragment): MvpPresenter<*> {
+            return delegated.provideChecksPresenter()
         }
 
     }

@@ -15,7 +15,7 @@ class `CodeScannerFragment$$PresentersBinder` : PresenterBinder<CodeScannerFragm
 
     /**
      * Binds the field named "presenter" with a LOCAL presenter, so each fragment instance gets its
-     * own ScannerCodePresenter, built through provideLoginPresenter.
+     * own ScannerCodePresenter, built through provideScannerCodePresenter.
      */
     inner class presenterBinder :
         PresenterField<CodeScannerFragment>("presenter", PresenterType.LOCAL,
@@ -27,7 +27,7 @@ class `CodeScannerFragment$$PresentersBinder` : PresenterBinder<CodeScannerFragm
         }
 
         override fun providePresenter(delegated: CodeScannerFragment): MvpPresenter<*> {
-            return delegated.provideLoginPresenter()
+            return delegated.provideScannerCodePresenter()
         }
     }
 }

@@ -22,7 +22,7 @@ class CodeScannerFragment : MvpAppCompatFragment(), ScannerCodeView, ZXingScanne
     lateinit var presenter: ScannerCodePresenter
 
     @ProvidePresenter
-    fun provideLoginPresenter(): ScannerCodePresenter {
+    fun provideScannerCodePresenter(): ScannerCodePresenter {
         return ScannerCodePresenter()
     }
 

@@ -95,8 +95,8 @@ class ScannerContainerActivity() : AppCompatActivity() {
     }
 
     /**
-     * Request code 10 is shared by the permission request and the settings screen, and both
-     * results lead back to opening the scanner.
+     * REQUEST_PERMISSION_CAMERA is shared by the permission request and the settings screen, and
+     * both results lead back to opening the scanner.
      */
     private fun checkCameraPermissionAndRequest(callback: () -> Unit) {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
@@ -242,9 +242,9 @@ class ScannerContainerActivity() : AppCompatActivity() {
     fun giveCodeToLogin(code: String) {
         // An empty code leaves the activity open, still paused on the result.
         if (code.isNotEmpty()) {
-            val manager = Intent()
-            manager.putExtra("intent_data_scanned_code", code)
-            setResult(RESULT_OK, manager)
+            val result = Intent()
+            result.putExtra("intent_data_scanned_code", code)
+            setResult(RESULT_OK, result)
             this.finish()
         }
     }

@@ -353,7 +353,7 @@ class ObligationViewModel(
                         // The response can hold several contracts, so only the entry matching the
                         // contract currently selected in selectedObligationParamsLiveData is kept.
                         // If nothing is selected or nothing matches, null is posted.
-                        val obligation = result.data.data.firstOrNull() { it ->
+                        val obligation = result.data.data.firstOrNull {
                             it.contract.contractNumber == selectedObligationParamsLiveData.value?.second?.contractNumber
                         }
                         // debtItems is replaced only when the matched obligation has a month
