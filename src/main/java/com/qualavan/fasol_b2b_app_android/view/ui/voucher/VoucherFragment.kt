@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
@@ -75,9 +76,9 @@ class VoucherFragment : MvpAppCompatFragment(), VoucherView {
     private fun initVouchersRv(view: View) {
         with(requireView().findViewById<RecyclerView>(R.id.voucherRv)) {
             layoutManager =
-                androidx.recyclerview.widget.LinearLayoutManager(
+                LinearLayoutManager(
                     this.context,
-                    androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL,
+                    LinearLayoutManager.HORIZONTAL,
                     false
                 )
             adapter = vouchersAdapter

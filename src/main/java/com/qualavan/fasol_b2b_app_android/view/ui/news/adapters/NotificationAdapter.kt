@@ -125,7 +125,6 @@ class NotificationAdapter(
                 }
                 notificationText.text = model.notificationMessage.text
                 deleteNotificationButton.setOnClickListener {
-                    val swipeLayout = this.swipeLayout
                     swipeLayout?.close()
                     selectedNotification(model, true)
                     // adapterPosition is read when the click happens, so earlier removals are
